@@ -1,0 +1,75 @@
+package com.cytenex.cytenex.compat.ae2;
+
+import appeng.api.networking.IManagedGridNode;
+import appeng.api.networking.crafting.ICraftingProvider;
+import appeng.blockentity.storage.DriveBlockEntity;
+
+import com.cytenex.cytenex.CyteNexMod;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+/**
+ * Gives a Storage Drive's native AE2 node one additional ICraftingProvider sourced by the inserted
+ * exchange cells.  No native drive slot or behaviour is extended, so vanilla cells keep their
+ * existing semantics and drive storage is untouched.
+ */
+public final class XianqiaoAe2DriveCrafting {
+    /** Weak keys, so a removed drive does not keep its provider reachable. */
+    private static final Map<BlockEntity, XianqiaoAe2DriveCraftingProvider> PROVIDERS =
+            Collections.synchronizedMap(new WeakHashMap<>());
+
+    private XianqiaoAe2DriveCrafting() {
+    }
+
+    /** Register the provider for a newly initialised drive node; missing/uninitialised context is a no-op. */
+    public static void attach(BlockEntity blockEntity) {
+        // Any block entity other than a drive is ignored.
+        if (!(blockEntity instanceof DriveBlockEntity drive)) {
+            return;
+        }
+        IManagedGridNode node = drive.getMainNode();
+        if (node == null) {
+            return;
+        }
+        if (node.getNode() != null) {
+            // Services can only be added before the node is initialised.
+            CyteNexMod.LOG.debug("[Compat/AE2] drive node at {} was already initialised; no exchange provider attached",
+                    drive.getBlockPos());
+            return;
+        }
+        XianqiaoAe2DriveCraftingProvider provider = new XianqiaoAe2DriveCraftingProvider(drive, node);
+        try {
+            // Any throwable is caught so the drive stays usable as storage. Because the provider
+            // is then never recorded, the slot and refresh notifications for this drive do
+            // nothing.
+            node.addService(ICraftingProvider.class, provider);
+        } catch (Throwable failure) {
+            CyteNexMod.LOG.error("[Compat/AE2] could not register the drive exchange crafting provider; "
+                    + "this drive will store but not craft", failure);
+            return;
+        }
+        // Recorded only after addService succeeds. noteSlotRead and noteStateRefreshed act only on
+        // drives found in this map.
+        PROVIDERS.put(blockEntity, provider);
+    }
+
+    /** Marks the provider dirty when an exchange cell is read from a drive slot. */
+    public static void noteSlotRead(BlockEntity blockEntity, int slot) {
+        XianqiaoAe2DriveCraftingProvider provider = PROVIDERS.get(blockEntity);
+        if (provider != null) {
+            provider.noteSlotRead(slot);
+        }
+    }
+
+    /** Forces a rescan of the drive's exchange cells. */
+    public static void noteStateRefreshed(BlockEntity blockEntity) {
+        XianqiaoAe2DriveCraftingProvider provider = PROVIDERS.get(blockEntity);
+        if (provider != null) {
+            provider.refresh();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.cytenex.cytenex.player.yuan;
+
+/**
+ * The two Yuan kinds that YuanItemPolicy.kindOf tells apart.
+ */
+public enum YuanKind {
+    TRUE,
+    IMMORTAL,
+}
