@@ -1,0 +1,28 @@
+package com.cytenex.cytenex;
+
+import com.cytenex.cytenex.config.CyteNexConfig;
+import com.cytenex.cytenex.data.ModDataGeneration;
+import com.cytenex.cytenex.sound.ModSounds;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+@Mod(CyteNexMod.MOD_ID)
+public final class CyteNexMod {
+    public static final String MOD_ID = "cytenex";
+    public static final Logger LOG = LoggerFactory.getLogger(MOD_ID);
+
+    /**
+     * Attaches every register to the mod bus, then the config and the data generators.
+     */
+    public CyteNexMod(IEventBus modBus, ModContainer container) {
+        ModSounds.SOUNDS.register(modBus);
+        container.registerConfig(ModConfig.Type.COMMON, CyteNexConfig.SPEC);
+        modBus.addListener(ModDataGeneration::gatherData);
+    }
+}

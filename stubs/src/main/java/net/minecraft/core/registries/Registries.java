@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Minecraft's Registries: the keys naming each registry.
+ */
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+public final class Registries {
+    public static final ResourceKey<Registry<Block>> BLOCK = create("block");
+    public static final ResourceKey<Registry<Item>> ITEM = create("item");
+    public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPE = create("entity_type");
+    public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE = create("block_entity_type");
+    public static final ResourceKey<Registry<SoundEvent>> SOUND_EVENT = create("sound_event");
+    public static final ResourceKey<Registry<DataComponentType<?>>> DATA_COMPONENT_TYPE = create("data_component_type");
+    public static final ResourceKey<Registry<Level>> DIMENSION = create("dimension");
+
+    private static <T> ResourceKey<Registry<T>> create(String name) {
+        return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));
+    }
+
+    /** The folder a registry's tags live in within a datapack: tags/block, tags/item, ... */
+    public static String tagsDirPath(ResourceKey<? extends Registry<?>> registry) {
+        return "tags/" + registry.location().getPath();
+    }
+
+    private Registries() {
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for Minecraft's ServerLevel: a dimension of the running server, with its saved data,
+ * ticked by the server.
+ */
+package net.minecraft.server.level;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, false);
+        this.server = server;
+        this.dataStorage = new DimensionDataStorage(server.storage().dataFiles(dimension), server.registryAccess());
+    }
+
+    @Override public MinecraftServer getServer() { return server; }
+
+    @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
+
+    @Override public List<ServerPlayer> players() {
+        return server.getPlayerList().getPlayers().stream().filter(player -> player.level() == this).toList();
+    }
+
+    public DimensionDataStorage getDataStorage() { return dataStorage; }
+
+    /** One game tick: time moves on, entities tick, then block entities. */
+    public void tick(BooleanSupplier hasTimeLeft) {
+        gameTime++;
+        for (Entity entity : List.copyOf(entities)) {
+            if (entity.isRemoved()) entities.remove(entity);
+            else entity.tick();
+        }
+        tickBlockEntities();
+    }
+
+    /** Writes the level's dirty saved data to the world's storage. */
+    public void save() { dataStorage.save(); }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Minecraft's ResourceManager: the files of every datapack in use.
+ */
+package net.minecraft.server.packs.resources;
+
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Predicate;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface ResourceManager {
+    /** The files under data/<namespace>/<directory>/ whose ids pass the filter; later packs win. */
+    Map<ResourceLocation, Resource> listResources(String directory, Predicate<ResourceLocation> filter);
+
+    Optional<Resource> getResource(ResourceLocation id);
+}

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for Minecraft's PlayerList: the players on the server. A player who joins becomes the
+ * player of the stand-in host's one client.
+ */
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public class PlayerList {
+    private final MinecraftServer server;
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public PlayerList(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public List<ServerPlayer> getPlayers() { return List.copyOf(players); }
+
+    public ServerPlayer getPlayer(UUID id) {
+        for (ServerPlayer player : players) if (player.getUUID().equals(id)) return player;
+        return null;
+    }
+
+    public int getPlayerCount() { return players.size(); }
+
+    /** The player joins: the client plays as them, then the mods hear of the login. */
+    public void placeNewPlayer(ServerPlayer player) {
+        players.add(player);
+        Minecraft.getInstance().join(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    public void remove(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        players.remove(player);
+        Minecraft.getInstance().leave(player);
+    }
+
+    /** A chat or action-bar message reaches the client when it plays as that player. */
+    public void deliverMessage(ServerPlayer player, Component message, boolean actionBar) {
+        Minecraft.getInstance().receiveMessage(player, message, actionBar);
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Minecraft's Items: the vanilla items the mod and its tests name.
+ */
+package net.minecraft.world.item;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public final class Items {
+    public static final Item AIR = block(Blocks.AIR);
+    public static final Item STONE = block(Blocks.STONE);
+    public static final Item DIRT = block(Blocks.DIRT);
+    public static final Item COBBLESTONE = block(Blocks.COBBLESTONE);
+    public static final Item IRON_BLOCK = block(Blocks.IRON_BLOCK);
+    public static final Item CHAIN = block(Blocks.CHAIN);
+    public static final Item ENCHANTING_TABLE = block(Blocks.ENCHANTING_TABLE);
+    public static final Item COAL = register("coal", new Item(new Item.Properties()));
+    public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
+    public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item BOOK = register("book", new Item(new Item.Properties()));
+
+    private static Item block(Block block) {
+        return Registry.register(BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK.getKey(block), new BlockItem(block, new Item.Properties())).value();
+    }
+
+    private static Item register(String id, Item item) {
+        return Registry.register(BuiltInRegistries.ITEM, "minecraft:" + id, item);
+    }
+
+    private Items() {
+    }
+}

@@ -1,0 +1,82 @@
+/*
+ * Stand-in for Minecraft's Block: a kind of block with its states, its item and the behaviour the
+ * world calls on it.
+ */
+package net.minecraft.world.level.block;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+
+public class Block extends BlockBehaviour implements ItemLike {
+    public static final int UPDATE_NEIGHBORS = 1;
+    public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_ALL = 3;
+
+    protected final StateDefinition<Block, BlockState> stateDefinition;
+    private BlockState defaultBlockState;
+
+    public Block(Properties properties) {
+        super(properties);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+        createBlockStateDefinition(builder);
+        stateDefinition = builder.create();
+        registerDefaultState(stateDefinition.any());
+    }
+
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+    }
+
+    protected final void registerDefaultState(BlockState state) { defaultBlockState = state; }
+
+    public final BlockState defaultBlockState() { return defaultBlockState; }
+
+    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
+
+    public Holder.Reference<Block> builtInRegistryHolder() {
+        Holder<Block> holder = BuiltInRegistries.BLOCK.wrapAsHolder(this);
+        if (holder instanceof Holder.Reference<Block> reference) return reference;
+        throw new IllegalStateException("Block is not registered: " + getClass().getName());
+    }
+
+    @Override public Item asItem() { return Item.byBlock(this); }
+
+    public static Block byItem(Item item) {
+        return item instanceof net.minecraft.world.item.BlockItem blockItem ? blockItem.getBlock() : Blocks.AIR;
+    }
+
+    public String getDescriptionId() { return BuiltInRegistries.BLOCK.getKey(this).toLanguageKey("block"); }
+
+    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
+
+    public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
+
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
+    }
+
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) { return state; }
+
+    /** What breaking the block drops: its item, or the block entity's own stack where it keeps one. */
+    public List<ItemStack> getDrops(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity) {
+        Item item = asItem();
+        return !properties.hasDrops() || item == Items.AIR ? List.of() : List.of(new ItemStack(item));
+    }
+
+    @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Minecraft's Blocks: the vanilla blocks the mod and its tests name.
+ */
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public final class Blocks {
+    public static final Block AIR = register("air", new Block(BlockBehaviour.Properties.of().air().noLootTable()));
+    public static final Block VOID_AIR = register("void_air", new Block(BlockBehaviour.Properties.of().air().noLootTable()));
+    public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
+    public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
+    public static final Block COBBLESTONE = register("cobblestone", new Block(BlockBehaviour.Properties.of().strength(2.0F, 6.0F)));
+    public static final Block IRON_BLOCK = register("iron_block", new Block(BlockBehaviour.Properties.of().strength(5.0F, 6.0F)));
+    public static final Block CHAIN = register("chain", new Block(BlockBehaviour.Properties.of().strength(5.0F, 6.0F).noOcclusion()));
+    public static final Block ENCHANTING_TABLE = register("enchanting_table", new Block(BlockBehaviour.Properties.of().strength(5.0F, 1200.0F)));
+
+    private static Block register(String id, Block block) {
+        return Registry.register(BuiltInRegistries.BLOCK, "minecraft:" + id, block);
+    }
+
+    private Blocks() {
+    }
+}

@@ -1,0 +1,162 @@
+/*
+ * Stand-in for NeoForge's mod loader: finds each mod from its META-INF/neoforge.mods.toml and the
+ * class carrying its @Mod, constructs it with its own mod bus and container, then fires the
+ * registration and setup events on that bus, as the game's start-up does.
+ */
+package standin;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystemNotFoundException;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public final class ModLoader {
+    private static final Logger LOGGER = LoggerFactory.getLogger("ModLoader");
+    private static List<ModContainer> loaded;
+
+    /** Loads every mod on the class path once; later calls answer the same mods. */
+    public static synchronized List<ModContainer> loadMods() {
+        if (loaded != null) return loaded;
+        List<ModContainer> mods = new ArrayList<>();
+        try {
+            for (URL toml : Collections.list(ClassLoader.getSystemClassLoader().getResources("META-INF/neoforge.mods.toml")))
+                for (String modId : modIds(toml)) mods.add(construct(modId, modRoot(toml)));
+        } catch (IOException failure) {
+            throw new UncheckedIOException(failure);
+        }
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY) fire(mods, new RegisterEvent(registry));
+        fire(mods, new FMLCommonSetupEvent());
+        fire(mods, new RegisterPayloadHandlersEvent());
+        fire(mods, new FMLClientSetupEvent());
+        loaded = List.copyOf(mods);
+        return loaded;
+    }
+
+    /** Posts a mod-bus event to each loaded mod's bus, for events the host fires after start-up. */
+    public static <E extends Event> E postModBusEvent(E event) {
+        for (ModContainer mod : loadMods()) mod.getEventBus().post(event);
+        return event;
+    }
+
+    private static void fire(List<ModContainer> mods, Event event) {
+        for (ModContainer mod : mods) mod.getEventBus().post(event);
+    }
+
+    private static List<String> modIds(URL toml) throws IOException {
+        List<String> ids = new ArrayList<>();
+        String table = "";
+        try (InputStream in = toml.openStream()) {
+            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                line = line.strip();
+                if (line.startsWith("[")) table = line;
+                else if (table.equals("[[mods]]") && line.startsWith("modId"))
+                    ids.add(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')));
+            }
+        }
+        return ids;
+    }
+
+    private static Path modRoot(URL toml) throws IOException {
+        try {
+            URI uri = toml.toURI();
+            if ("jar".equals(uri.getScheme())) {
+                FileSystem jar;
+                try {
+                    jar = FileSystems.getFileSystem(uri);
+                } catch (FileSystemNotFoundException notOpen) {
+                    jar = FileSystems.newFileSystem(uri, Map.of());
+                }
+                return jar.getPath("/");
+            }
+            return Path.of(uri).getParent().getParent();
+        } catch (java.net.URISyntaxException failure) {
+            throw new IOException(failure);
+        }
+    }
+
+    private static ModContainer construct(String modId, Path root) throws IOException {
+        String className = findModClass(modId, root);
+        if (className == null) throw new IllegalStateException("No @Mod(\"" + modId + "\") class found under " + root);
+        IEventBus modBus = BusBuilder.builder().build();
+        ModContainer container = new ModContainer(modId, modBus);
+        ModList.get().add(container);
+        try {
+            Class<?> modClass = Class.forName(className, true, ClassLoader.getSystemClassLoader());
+            Constructor<?> constructor = modClass.getConstructors()[0];
+            Object[] arguments = new Object[constructor.getParameterCount()];
+            Class<?>[] types = constructor.getParameterTypes();
+            for (int i = 0; i < types.length; i++) {
+                if (types[i] == IEventBus.class) arguments[i] = modBus;
+                else if (types[i] == ModContainer.class) arguments[i] = container;
+                else throw new IllegalStateException("Unsupported mod constructor argument " + types[i]);
+            }
+            constructor.newInstance(arguments);
+        } catch (ReflectiveOperationException failure) {
+            throw new IllegalStateException("Failed to construct mod " + modId, failure);
+        }
+        LOGGER.info("Constructed mod {} ({})", modId, className);
+        return container;
+    }
+
+    /** The class whose @Mod names the mod, read with ASM so that no other class is loaded. */
+    private static String findModClass(String modId, Path root) throws IOException {
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : files.filter(path -> path.toString().endsWith(".class")).toList()) {
+                String[] found = new String[1];
+                new ClassReader(Files.readAllBytes(file)).accept(new ClassVisitor(Opcodes.ASM9) {
+                    private String name;
+
+                    @Override public void visit(int version, int access, String name, String signature, String superName, String[] interfaces) {
+                        this.name = name;
+                    }
+
+                    @Override public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                        if (!descriptor.equals("Lnet/neoforged/fml/common/Mod;")) return null;
+                        return new AnnotationVisitor(Opcodes.ASM9) {
+                            @Override public void visit(String key, Object value) {
+                                if (key.equals("value") && modId.equals(value)) found[0] = name.replace('/', '.');
+                            }
+                        };
+                    }
+                }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+                if (found[0] != null) return found[0];
+            }
+        }
+        return null;
+    }
+
+    private ModLoader() {
+    }
+}
