@@ -1,7 +1,12 @@
 package com.cytenex.cytenex;
 
+import com.cytenex.cytenex.block.ModBlocks;
+import com.cytenex.cytenex.block.entity.ModBlockEntities;
 import com.cytenex.cytenex.config.CyteNexConfig;
 import com.cytenex.cytenex.data.ModDataGeneration;
+import com.cytenex.cytenex.item.ModDataComponents;
+import com.cytenex.cytenex.item.ModItems;
+import com.cytenex.cytenex.network.ModPayloads;
 import com.cytenex.cytenex.sound.ModSounds;
 
 import net.neoforged.bus.api.IEventBus;
@@ -22,7 +27,12 @@ public final class CyteNexMod {
      */
     public CyteNexMod(IEventBus modBus, ModContainer container) {
         ModSounds.SOUNDS.register(modBus);
+        ModDataComponents.DATA_COMPONENTS.register(modBus);
+        ModBlocks.BLOCKS.register(modBus);
+        ModItems.ITEMS.register(modBus);
+        ModBlockEntities.BLOCK_ENTITIES.register(modBus);
         container.registerConfig(ModConfig.Type.COMMON, CyteNexConfig.SPEC);
         modBus.addListener(ModDataGeneration::gatherData);
+        modBus.addListener(ModPayloads::register);
     }
 }
