@@ -21,6 +21,7 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.TagLoader;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.WorldStorage;
 import net.neoforged.neoforge.common.NeoForge;
@@ -39,6 +40,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final List<Path> dataPacks = new ArrayList<>();
     private ResourceManager resourceManager = new MultiPackResourceManager(List.of());
+    private final RecipeManager recipeManager = new RecipeManager();
     private int tickCount;
     private boolean running;
 
@@ -57,6 +59,8 @@ public class MinecraftServer {
 
     public ResourceManager getResourceManager() { return resourceManager; }
 
+    public RecipeManager getRecipeManager() { return recipeManager; }
+
     /**
      * Reads the datapacks again: every registry's tags, then each reload listener the mods add
      * through AddReloadListenerEvent.
@@ -64,6 +68,7 @@ public class MinecraftServer {
     public void reloadResources() {
         resourceManager = new MultiPackResourceManager(dataPacks);
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) TagLoader.loadAndBind(resourceManager, registry);
+        recipeManager.reload(resourceManager);
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent(registryAccess));
         for (PreparableReloadListener listener : event.getListeners()) listener.reload(resourceManager);
     }

@@ -11,6 +11,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -29,6 +30,9 @@ public class ClientLevel extends Level {
         Minecraft client = Minecraft.getInstance();
         return client.player == null ? List.of() : List.of(client.player);
     }
+
+    /** The client knows the recipes the server sent; the stand-in client reads the server's. */
+    @Override public RecipeManager getRecipeManager() { return mirrored.getRecipeManager(); }
 
     @Override public long getGameTime() { return mirrored.getGameTime(); }
 

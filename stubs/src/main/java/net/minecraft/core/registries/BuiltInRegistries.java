@@ -11,6 +11,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
@@ -23,6 +25,8 @@ public final class BuiltInRegistries {
     public static final Registry<Item> ITEM = add(Registries.ITEM, "air");
     public static final Registry<EntityType<?>> ENTITY_TYPE = add(Registries.ENTITY_TYPE, null);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(Registries.BLOCK_ENTITY_TYPE, null);
+    public static final Registry<RecipeType<?>> RECIPE_TYPE = add(Registries.RECIPE_TYPE, null);
+    public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = add(Registries.RECIPE_SERIALIZER, null);
 
     static {
         // The vanilla entries, registered once the registries exist.
@@ -30,6 +34,7 @@ public final class BuiltInRegistries {
         net.minecraft.world.item.Items.AIR.getClass();
         EntityType.PLAYER.getClass();
         net.minecraft.core.component.DataComponents.CUSTOM_DATA.getClass();
+        RecipeSerializer.SMELTING_RECIPE.getClass();
     }
 
     private static <T> Registry<T> add(ResourceKey<Registry<T>> key, String defaultPath) {

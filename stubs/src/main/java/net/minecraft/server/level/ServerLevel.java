@@ -11,6 +11,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
@@ -31,6 +32,8 @@ public class ServerLevel extends Level {
     @Override public List<ServerPlayer> players() {
         return server.getPlayerList().getPlayers().stream().filter(player -> player.level() == this).toList();
     }
+
+    @Override public RecipeManager getRecipeManager() { return server.getRecipeManager(); }
 
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 

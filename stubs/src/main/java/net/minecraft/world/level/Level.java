@@ -19,6 +19,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -56,6 +57,8 @@ public abstract class Level {
     public MinecraftServer getServer() { return null; }
 
     public abstract List<? extends Player> players();
+
+    public abstract RecipeManager getRecipeManager();
 
     public long getGameTime() { return gameTime; }
 
