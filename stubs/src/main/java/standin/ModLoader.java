@@ -32,6 +32,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -57,6 +58,7 @@ public final class ModLoader {
             throw new UncheckedIOException(failure);
         }
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) fire(mods, new RegisterEvent(registry));
+        fire(mods, new RegisterCapabilitiesEvent());
         fire(mods, new FMLCommonSetupEvent());
         fire(mods, new RegisterPayloadHandlersEvent());
         fire(mods, new FMLClientSetupEvent());

@@ -14,6 +14,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class BuiltInRegistries {
@@ -21,6 +22,7 @@ public final class BuiltInRegistries {
             new Registry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("root")));
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = add(Registries.DATA_COMPONENT_TYPE, null);
     public static final Registry<SoundEvent> SOUND_EVENT = add(Registries.SOUND_EVENT, null);
+    public static final Registry<Fluid> FLUID = add(Registries.FLUID, "empty");
     public static final Registry<Block> BLOCK = add(Registries.BLOCK, "air");
     public static final Registry<Item> ITEM = add(Registries.ITEM, "air");
     public static final Registry<EntityType<?>> ENTITY_TYPE = add(Registries.ENTITY_TYPE, null);
@@ -32,6 +34,7 @@ public final class BuiltInRegistries {
         // The vanilla entries, registered once the registries exist.
         net.minecraft.world.level.block.Blocks.AIR.getClass();
         net.minecraft.world.item.Items.AIR.getClass();
+        net.minecraft.world.level.material.Fluids.EMPTY.getClass();
         EntityType.PLAYER.getClass();
         net.minecraft.core.component.DataComponents.CUSTOM_DATA.getClass();
         RecipeSerializer.SMELTING_RECIPE.getClass();

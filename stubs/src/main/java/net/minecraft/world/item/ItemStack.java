@@ -32,6 +32,8 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ItemLike;
+import net.neoforged.neoforge.capabilities.ItemCapability;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Void) null);
@@ -250,6 +252,8 @@ public final class ItemStack {
     private static <T> void set(DataComponentMap.Builder builder, DataComponentType<T> type, Object value) {
         builder.set(type, (T) value);
     }
+
+    public <T> T getCapability(ItemCapability<T, Void> capability) { return RegisterCapabilitiesEvent.query(capability, this, null); }
 
     public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE); }
 

@@ -27,6 +27,8 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.neoforged.neoforge.capabilities.BlockCapability;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -164,6 +166,15 @@ public abstract class Level {
         tickingBlockEntities = false;
         blockEntityTickers.addAll(pendingTickers);
         pendingTickers.clear();
+    }
+
+    /** The capability the block at the position offers for the context, or null. */
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
+        return RegisterCapabilitiesEvent.query(capability, this, pos, context);
+    }
+
+    /** Capabilities are looked up anew on each call, so there is no cache to drop. */
+    public void invalidateCapabilities(BlockPos pos) {
     }
 
     public boolean addFreshEntity(Entity entity) {

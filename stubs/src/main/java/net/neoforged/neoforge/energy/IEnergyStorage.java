@@ -1,0 +1,18 @@
+/*
+ * Stand-in for NeoForge's IEnergyStorage: a store of energy units.
+ */
+package net.neoforged.neoforge.energy;
+
+public interface IEnergyStorage {
+    int receiveEnergy(int toReceive, boolean simulate);
+
+    int extractEnergy(int toExtract, boolean simulate);
+
+    int getEnergyStored();
+
+    int getMaxEnergyStored();
+
+    boolean canExtract();
+
+    boolean canReceive();
+}
