@@ -1,18 +1,35 @@
 package com.cytenex.cytenex;
 
 import com.cytenex.cytenex.block.ModBlocks;
+import com.cytenex.cytenex.client.render.ToolLocatorClient;
+import com.cytenex.cytenex.client.render.ToolLocatorEdges;
 import com.cytenex.cytenex.block.entity.ModBlockEntities;
 import com.cytenex.cytenex.config.CyteNexConfig;
 import com.cytenex.cytenex.data.ModDataGeneration;
 import com.cytenex.cytenex.item.ModDataComponents;
 import com.cytenex.cytenex.item.ModItems;
+import com.cytenex.cytenex.locator.ToolLocatorLootCatalog;
+import com.cytenex.cytenex.locator.ToolLocatorManager;
+import com.cytenex.cytenex.locator.ToolLocatorReloadListener;
+import com.cytenex.cytenex.locator.ToolLocatorSettings;
 import com.cytenex.cytenex.network.ModPayloads;
 import com.cytenex.cytenex.sound.ModSounds;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.event.TagsUpdatedEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -34,5 +51,35 @@ public final class CyteNexMod {
         container.registerConfig(ModConfig.Type.COMMON, CyteNexConfig.SPEC);
         modBus.addListener(ModDataGeneration::gatherData);
         modBus.addListener(ModPayloads::register);
+        modBus.addListener(CyteNexMod::clientSetup);
+        NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onServerTick);
+        NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onChunkLoad);
+        NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onChunkUnload);
+        NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onServerStopped);
+        NeoForge.EVENT_BUS.addListener(ToolLocatorLootCatalog::onServerStarted);
+        NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class,
+                event -> event.addListener(new ToolLocatorReloadListener()));
+        NeoForge.EVENT_BUS.addListener(TagsUpdatedEvent.class, event -> ToolLocatorSettings.tagsChanged());
+    }
+
+    /** Client side only: the locator's targets are chosen each tick and outlined after the level renders. */
+    private static void clientSetup(FMLClientSetupEvent event) {
+        NeoForge.EVENT_BUS.addListener(ToolLocatorClient::onTick);
+        NeoForge.EVENT_BUS.addListener(CyteNexMod::renderToolLocator);
+    }
+
+    private static void renderToolLocator(RenderLevelStageEvent event) {
+        if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_LEVEL) return;
+        Vec3 camera = event.getCamera().getPosition();
+        PoseStack poseStack = event.getPoseStack();
+        MultiBufferSource.BufferSource buffers = Minecraft.getInstance().renderBuffers().bufferSource();
+        VertexConsumer lines = buffers.getBuffer(RenderType.lines());
+        for (ToolLocatorClient.Visible target : ToolLocatorClient.visible()) {
+            poseStack.pushPose();
+            poseStack.translate(target.pos().getX() - camera.x(), target.pos().getY() - camera.y(), target.pos().getZ() - camera.z());
+            ToolLocatorEdges.draw(poseStack, lines, target);
+            poseStack.popPose();
+        }
+        buffers.endBatch(RenderType.lines());
     }
 }

@@ -1,11 +1,20 @@
 package com.cytenex.cytenex.item;
 
+import com.cytenex.cytenex.item.custom.ImmortalArtifactItem;
+import com.cytenex.cytenex.item.custom.SpiritStaffItem;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.Item;
+import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModItems {
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, "cytenex");
+
+    public static final DeferredHolder<Item, SpiritStaffItem> SPIRIT_STAFF =
+            ITEMS.register("spirit_staff", () -> new SpiritStaffItem(new Item.Properties().stacksTo(1)));
+    public static final DeferredHolder<Item, ImmortalArtifactItem> IMMORTAL_ARTIFACT =
+            ITEMS.register("immortal_artifact", () -> new ImmortalArtifactItem(new Item.Properties().stacksTo(1)));
 
     private ModItems() {
     }

@@ -38,4 +38,19 @@ public interface DynamicOps<T> {
     default T createFloat(float value) { return createNumeric(value); }
 
     default T createDouble(double value) { return createNumeric(value); }
+
+    /** Rebuilds a value of this format in another format. */
+    default <U> U convertTo(DynamicOps<U> out, T input) {
+        DataResult<Map<String, T>> map = getMap(input);
+        if (map.isSuccess()) {
+            Map<String, U> converted = new java.util.LinkedHashMap<>();
+            map.getOrThrow().forEach((key, value) -> converted.put(key, convertTo(out, value)));
+            return out.createMap(converted);
+        }
+        DataResult<List<T>> list = getList(input);
+        if (list.isSuccess()) return out.createList(list.getOrThrow().stream().map(value -> convertTo(out, value)).toList());
+        if (getStringValue(input).isSuccess()) return out.createString(getStringValue(input).getOrThrow());
+        if (getNumberValue(input).isSuccess()) return out.createNumeric(getNumberValue(input).getOrThrow());
+        return out.empty();
+    }
 }

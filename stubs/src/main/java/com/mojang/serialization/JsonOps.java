@@ -40,6 +40,12 @@ public class JsonOps implements DynamicOps<JsonElement> {
         return object;
     }
 
+    /** Booleans stay booleans; the rest converts as any format does. */
+    @Override public <U> U convertTo(DynamicOps<U> out, JsonElement input) {
+        if (input instanceof JsonPrimitive primitive && primitive.isBoolean()) return out.createBoolean(primitive.getAsBoolean());
+        return DynamicOps.super.convertTo(out, input);
+    }
+
     @Override public DataResult<String> getStringValue(JsonElement input) {
         return input instanceof JsonPrimitive primitive && primitive.isString()
                 ? DataResult.success(primitive.getAsString()) : DataResult.error(() -> "Not a string: " + input);

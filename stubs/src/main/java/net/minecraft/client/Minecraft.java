@@ -4,11 +4,17 @@
  */
 package net.minecraft.client;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
+import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -17,6 +23,7 @@ public class Minecraft {
     public LocalPlayer player;
     public final Gui gui = new Gui();
     private ServerPlayer connection;
+    private RenderBuffers renderBuffers = new RenderBuffers();
 
     public static Minecraft getInstance() { return INSTANCE; }
 
@@ -28,6 +35,24 @@ public class Minecraft {
         connection = serverPlayer;
         level = new ClientLevel(serverPlayer.serverLevel());
         player = new LocalPlayer(level, serverPlayer);
+    }
+
+    /** The buffers of the frame drawn last. */
+    public RenderBuffers renderBuffers() { return renderBuffers; }
+
+    /**
+     * One client tick, then one frame: with a level, each stage of drawing it is posted, seen from
+     * the player, into fresh buffers that record what was drawn.
+     */
+    public void runTick() {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        renderBuffers = new RenderBuffers();
+        if (level == null || player == null) return;
+        Camera camera = new Camera(player.position());
+        PoseStack poseStack = new PoseStack();
+        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values())
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, poseStack, camera));
     }
 
     public void leave(ServerPlayer serverPlayer) {

@@ -25,6 +25,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.WorldStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -39,6 +40,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final List<Path> dataPacks = new ArrayList<>();
     private ResourceManager resourceManager = new MultiPackResourceManager(List.of());
+    private ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder(resourceManager, registryAccess);
     private int tickCount;
     private boolean running;
 
@@ -58,15 +60,19 @@ public class MinecraftServer {
     public ResourceManager getResourceManager() { return resourceManager; }
 
     /**
-     * Reads the datapacks again: every registry's tags, then each reload listener the mods add
-     * through AddReloadListenerEvent.
+     * Reads the datapacks again: the loot tables, every registry's tags, then each reload listener
+     * the mods add through AddReloadListenerEvent; then the mods hear the tags were updated.
      */
     public void reloadResources() {
         resourceManager = new MultiPackResourceManager(dataPacks);
+        reloadableRegistries = new ReloadableServerRegistries.Holder(resourceManager, registryAccess);
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) TagLoader.loadAndBind(resourceManager, registry);
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent(registryAccess));
         for (PreparableReloadListener listener : event.getListeners()) listener.reload(resourceManager);
+        NeoForge.EVENT_BUS.post(new TagsUpdatedEvent());
     }
+
+    public ReloadableServerRegistries.Holder reloadableRegistries() { return reloadableRegistries; }
 
     /** Starts the server: the datapacks load, then the mods hear it starting, and then that it started. */
     public void start() {

@@ -23,6 +23,7 @@ public abstract class Entity {
     private Vec3 position = Vec3.ZERO;
     private boolean removed;
     private boolean shiftKeyDown;
+    public int tickCount;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -77,7 +78,9 @@ public abstract class Entity {
 
     public void discard() { removed = true; }
 
+    /** One tick of this entity: its age in ticks grows. */
     public void tick() {
+        tickCount++;
     }
 
     public Component getName() { return Component.literal(type.toString()); }

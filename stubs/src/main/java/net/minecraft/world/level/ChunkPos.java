@@ -5,7 +5,15 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 
-public record ChunkPos(int x, int z) {
+public final class ChunkPos {
+    public final int x;
+    public final int z;
+
+    public ChunkPos(int x, int z) {
+        this.x = x;
+        this.z = z;
+    }
+
     public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
 
     public ChunkPos(long packed) { this((int) packed, (int) (packed >>> 32)); }
@@ -25,6 +33,10 @@ public record ChunkPos(int x, int z) {
     public int getMaxBlockZ() { return (z << 4) + 15; }
 
     public int getChessboardDistance(ChunkPos other) { return Math.max(Math.abs(x - other.x), Math.abs(z - other.z)); }
+
+    @Override public boolean equals(Object other) { return other instanceof ChunkPos pos && pos.x == x && pos.z == z; }
+
+    @Override public int hashCode() { return Long.hashCode(toLong()); }
 
     @Override public String toString() { return "[" + x + ", " + z + "]"; }
 }

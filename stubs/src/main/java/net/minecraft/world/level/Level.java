@@ -26,6 +26,8 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.ChunkEvent;
 
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -81,13 +83,15 @@ public abstract class Level {
 
     public boolean isLoaded(BlockPos pos) { return !isOutsideBuildHeight(pos) && hasChunkAt(pos); }
 
-    /** Called when a chunk is loaded into this level. */
+    /** Called when a chunk is loaded into this level; the mods hear of it. */
     public void onChunkLoaded(LevelChunk chunk) {
+        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk));
     }
 
-    /** Called when a chunk is unloaded; its block entities stop ticking. */
+    /** Called when a chunk is unloaded; its block entities stop ticking, then the mods hear of it. */
     public void onChunkUnloaded(LevelChunk chunk) {
         chunk.getBlockEntities().values().forEach(BlockEntity::setRemoved);
+        NeoForge.EVENT_BUS.post(new ChunkEvent.Unload(chunk));
     }
 
     public BlockState getBlockState(BlockPos pos) {

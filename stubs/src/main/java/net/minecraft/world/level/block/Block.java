@@ -9,8 +9,10 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -23,6 +25,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootTable;
 
 public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_NEIGHBORS = 1;
@@ -53,6 +56,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         Holder<Block> holder = BuiltInRegistries.BLOCK.wrapAsHolder(this);
         if (holder instanceof Holder.Reference<Block> reference) return reference;
         throw new IllegalStateException("Block is not registered: " + getClass().getName());
+    }
+
+    /** The loot table breaking the block rolls, blocks/<id> of the block's namespace; null when it drops nothing. */
+    public ResourceKey<LootTable> getLootTable() {
+        return properties.hasDrops() ? ResourceKey.create(Registries.LOOT_TABLE, BuiltInRegistries.BLOCK.getKey(this).withPrefix("blocks/")) : null;
     }
 
     @Override public Item asItem() { return Item.byBlock(this); }

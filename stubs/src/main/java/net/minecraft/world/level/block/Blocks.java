@@ -16,6 +16,12 @@ public final class Blocks {
     public static final Block IRON_BLOCK = register("iron_block", new Block(BlockBehaviour.Properties.of().strength(5.0F, 6.0F)));
     public static final Block CHAIN = register("chain", new Block(BlockBehaviour.Properties.of().strength(5.0F, 6.0F).noOcclusion()));
     public static final Block ENCHANTING_TABLE = register("enchanting_table", new Block(BlockBehaviour.Properties.of().strength(5.0F, 1200.0F)));
+    public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of().strength(2.5F)));
+    public static final Block SPAWNER = register("spawner", new Block(BlockBehaviour.Properties.of().strength(5.0F).noLootTable()));
+    public static final Block SUSPICIOUS_SAND = register("suspicious_sand", new Block(BlockBehaviour.Properties.of().strength(0.25F).noLootTable()));
+    public static final Block SUSPICIOUS_GRAVEL = register("suspicious_gravel", new Block(BlockBehaviour.Properties.of().strength(0.25F).noLootTable()));
+    public static final Block IRON_ORE = register("iron_ore", new Block(BlockBehaviour.Properties.of().strength(3.0F)));
+    public static final Block COAL_ORE = register("coal_ore", new Block(BlockBehaviour.Properties.of().strength(3.0F)));
 
     private static Block register(String id, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, "minecraft:" + id, block);

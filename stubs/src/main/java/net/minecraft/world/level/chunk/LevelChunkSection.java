@@ -28,4 +28,10 @@ public final class LevelChunkSection {
     }
 
     public boolean hasOnlyAir() { return nonEmpty == 0; }
+
+    /** Whether any state of this section passes the test. */
+    public boolean maybeHas(java.util.function.Predicate<BlockState> test) {
+        for (BlockState state : states) if (test.test(state)) return true;
+        return false;
+    }
 }
