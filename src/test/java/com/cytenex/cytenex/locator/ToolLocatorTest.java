@@ -64,9 +64,14 @@ class ToolLocatorTest {
 
             player.gameMode.destroyBlock(NEAR_X);
             assertEquals(Map.of(NEAR_Z, ToolLocatorRules.SPAWNER), visibleAfter(server, 10));
-            // Used once more the staff rests, and the client drops every target.
+            // A resting staff clears the client; switched on again, it scans afresh.
             player.gameMode.useItem(player, player.serverLevel(), player.getMainHandItem(), InteractionHand.MAIN_HAND);
             assertEquals(Map.of(), visibleAfter(server, 1));
+            player.gameMode.useItem(player, player.serverLevel(), player.getMainHandItem(), InteractionHand.MAIN_HAND);
+            assertEquals(Map.of(NEAR_Z, ToolLocatorRules.SPAWNER), visibleAfter(server, 10));
+            // An unloaded chunk takes its targets with it.
+            server.overworld().getChunkSource().unload(0, 0);
+            assertEquals(Map.of(), visibleAfter(server, 10));
         } finally {
             server.stopServer();
         }
