@@ -16,6 +16,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.storage.loot.LootTable;
 
 public final class Registries {
     public static final ResourceKey<Registry<Block>> BLOCK = create("block");
@@ -28,6 +29,7 @@ public final class Registries {
     public static final ResourceKey<Registry<Level>> DIMENSION = create("dimension");
     public static final ResourceKey<Registry<RecipeType<?>>> RECIPE_TYPE = create("recipe_type");
     public static final ResourceKey<Registry<RecipeSerializer<?>>> RECIPE_SERIALIZER = create("recipe_serializer");
+    public static final ResourceKey<Registry<LootTable>> LOOT_TABLE = create("loot_table");
 
     private static <T> ResourceKey<Registry<T>> create(String name) {
         return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));
