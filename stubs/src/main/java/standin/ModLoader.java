@@ -32,6 +32,8 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -60,6 +62,8 @@ public final class ModLoader {
         fire(mods, new FMLCommonSetupEvent());
         fire(mods, new RegisterPayloadHandlersEvent());
         fire(mods, new FMLClientSetupEvent());
+        fire(mods, new RegisterMenuScreensEvent());
+        fire(mods, new FMLLoadCompleteEvent());
         loaded = List.copyOf(mods);
         return loaded;
     }

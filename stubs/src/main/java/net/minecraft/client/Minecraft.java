@@ -4,11 +4,20 @@
  */
 package net.minecraft.client;
 
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -16,6 +25,10 @@ public class Minecraft {
     public ClientLevel level;
     public LocalPlayer player;
     public final Gui gui = new Gui();
+    public final Font font = new Font();
+    public MultiPlayerGameMode gameMode;
+    /** The screen open now, or null while playing. */
+    public Screen screen;
     private ServerPlayer connection;
 
     public static Minecraft getInstance() { return INSTANCE; }
@@ -28,6 +41,7 @@ public class Minecraft {
         connection = serverPlayer;
         level = new ClientLevel(serverPlayer.serverLevel());
         player = new LocalPlayer(level, serverPlayer);
+        gameMode = new MultiPlayerGameMode(this);
     }
 
     public void leave(ServerPlayer serverPlayer) {
@@ -35,6 +49,45 @@ public class Minecraft {
         connection = null;
         level = null;
         player = null;
+        gameMode = null;
+        screen = null;
+    }
+
+    /** Opens the screen, laid out for a 854x480 window at GUI scale 2, or closes it with null. */
+    public void setScreen(Screen screen) {
+        this.screen = screen;
+        if (screen != null) screen.init(this, 427, 240);
+    }
+
+    /** One client tick: the open screen ticks. */
+    public void tick() {
+        if (screen != null) screen.tick();
+    }
+
+    /** The server opened a menu for this client's player: its client copy and its screen open. */
+    public void openMenu(ServerPlayer target, MenuType<?> type, int containerId, Component title, RegistryFriendlyByteBuf data) {
+        if (target != connection) return;
+        AbstractContainerMenu menu = type.create(containerId, player.getInventory(), data);
+        player.containerMenu = menu;
+        setScreen(MenuScreens.create(type, menu, player.getInventory(), title));
+    }
+
+    /** The server closed the player's menu. */
+    public void closeMenu(ServerPlayer target) {
+        if (target != connection) return;
+        player.containerMenu = player.inventoryMenu;
+        setScreen(null);
+    }
+
+    public void receiveMenuData(ServerPlayer target, int containerId, int index, int value) {
+        if (target == connection && player.containerMenu.containerId == containerId) player.containerMenu.setData(index, value);
+    }
+
+    /** A slot's new stack; the client's slots over the player's own inventory already hold it. */
+    public void receiveMenuSlot(ServerPlayer target, int containerId, int slot, ItemStack stack) {
+        if (target != connection || player.containerMenu.containerId != containerId) return;
+        Slot own = player.containerMenu.getSlot(slot);
+        if (!ItemStack.matches(own.getItem(), stack)) own.set(stack);
     }
 
     /** A chat line or an action-bar message from the server, shown when it is for this client's player. */

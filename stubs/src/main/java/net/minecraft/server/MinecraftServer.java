@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -100,12 +101,16 @@ public class MinecraftServer {
     /** Work handed to the server thread; the stand-in's one thread runs it at once. */
     public void execute(Runnable work) { work.run(); }
 
-    /** One server tick: the pre-tick event, every level's tick, then the post-tick event. */
+    /**
+     * One server tick: the pre-tick event, every level's tick, then the post-tick event. The
+     * stand-in's client ticks in step, after the server.
+     */
     public void tickServer() {
         tickCount++;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         for (ServerLevel level : getAllLevels()) level.tick(() -> true);
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+        Minecraft.getInstance().tick();
     }
 
     /** Writes every level's data to the world's storage. */

@@ -4,15 +4,33 @@
  */
 package net.minecraft.server.level;
 
+import java.util.OptionalInt;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.ItemStack;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    private int containerCounter;
+    /** Sends an open menu's changes to the client when it plays as this player. */
+    private final ContainerSynchronizer synchronizer = new ContainerSynchronizer() {
+        @Override public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
+            Minecraft.getInstance().receiveMenuSlot(ServerPlayer.this, menu.containerId, slot, stack);
+        }
+
+        @Override public void sendDataChange(AbstractContainerMenu menu, int index, int value) {
+            Minecraft.getInstance().receiveMenuData(ServerPlayer.this, menu.containerId, index, value);
+        }
+    };
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID id, String name) {
         super(level, id, name);
@@ -28,4 +46,28 @@ public class ServerPlayer extends Player {
     }
 
     public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
+
+    /** Closes what is open, then opens the provider's menu here and its copy and screen on the client. */
+    @Override public OptionalInt openMenu(MenuProvider provider) {
+        if (containerMenu != inventoryMenu) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        Minecraft.getInstance().openMenu(this, menu.getType(), containerCounter, provider.getDisplayName(),
+                new RegistryFriendlyByteBuf(server.registryAccess()));
+        containerMenu = menu;
+        menu.setSynchronizer(synchronizer);
+        return OptionalInt.of(containerCounter);
+    }
+
+    @Override public void closeContainer() {
+        Minecraft.getInstance().closeMenu(this);
+        super.closeContainer();
+    }
+
+    /** Each tick the open menu sends its changes, and closes once it is no longer valid for the player. */
+    @Override public void tick() {
+        containerMenu.broadcastChanges();
+        if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();
+    }
 }

@@ -3,6 +3,7 @@
  */
 package net.minecraft.world.entity;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -21,6 +22,11 @@ public final class EntityType<T extends Entity> {
     }
 
     public MobCategory getCategory() { return category; }
+
+    public Holder.Reference<EntityType<?>> builtInRegistryHolder() {
+        if (BuiltInRegistries.ENTITY_TYPE.wrapAsHolder(this) instanceof Holder.Reference<EntityType<?>> reference) return reference;
+        throw new IllegalStateException("Entity type is not registered: " + this);
+    }
 
     @Override public String toString() { return "EntityType{" + BuiltInRegistries.ENTITY_TYPE.getKey(this) + "}"; }
 }

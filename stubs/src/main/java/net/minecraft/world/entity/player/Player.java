@@ -3,17 +3,25 @@
  */
 package net.minecraft.world.entity.player;
 
+import java.util.OptionalInt;
+
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final String name;
+    public final InventoryMenu inventoryMenu = new InventoryMenu();
+    /** The menu open now: the player's own inventory menu when no container is open. */
+    public AbstractContainerMenu containerMenu = inventoryMenu;
 
     protected Player(Level level, java.util.UUID id, String name) {
         super(EntityType.PLAYER, level);
@@ -37,6 +45,11 @@ public abstract class Player extends LivingEntity {
     }
 
     public boolean isCreative() { return false; }
+
+    /** Opens the provider's menu; only a server player can, a client player answers empty. */
+    public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
+
+    public void closeContainer() { containerMenu = inventoryMenu; }
 
     public boolean addItem(ItemStack stack) { return inventory.add(stack); }
 

@@ -1,0 +1,17 @@
+package com.cytenex.cytenex.client.screen;
+
+import com.cytenex.cytenex.menu.ModMenus;
+
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+
+/**
+ * The screen of each of the mod's menus, registered on the client.
+ */
+public final class ModMenuScreens {
+    public static void register(RegisterMenuScreensEvent event) {
+        event.register(ModMenus.WORLD_SHARD_MINER.get(), WorldShardMinerScreen::new);
+    }
+
+    private ModMenuScreens() {
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Minecraft's BlockTags, with NeoForge's create: block tag keys by id.
+ */
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+
+public final class BlockTags {
+    public static TagKey<Block> create(ResourceLocation id) { return TagKey.create(Registries.BLOCK, id); }
+
+    private BlockTags() {
+    }
+}
