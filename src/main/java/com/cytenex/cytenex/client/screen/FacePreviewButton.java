@@ -27,11 +27,13 @@ final class FacePreviewButton extends Button {
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         int left = getX(), top = getY();
-        graphics.fill(left, top, left + width, top + height, faded(color.getAsInt()));
-        graphics.fill(left + 2, top + 2, left + width - 2, top + height - 2, faded(isHoveredOrFocused() ? 0xFFEBF1EC : 0xFFD9D9D9));
+        graphics.fill(left, top, left + width, top + height, withAlpha(color.getAsInt()));
+        graphics.fill(left + 2, top + 2, left + width - 2, top + height - 2, withAlpha(isHoveredOrFocused() ? 0xFFEBF1EC : 0xFFD9D9D9));
         graphics.renderItem(preview.get(), left + (width - 16) / 2, top + 3);
         Font font = Minecraft.getInstance().font;
         String label = font.plainSubstrByWidth(getMessage().getString(), width - 4);
-        graphics.drawString(font, label, left + (width - font.width(label)) / 2, top + height - 10, faded(0xFF373737), false);
+        graphics.drawString(font, label, left + (width - font.width(label)) / 2, top + height - 10, withAlpha(0xFF373737), false);
     }
+
+    private int withAlpha(int color) { return Math.round((color >>> 24) * alpha) << 24 | color & 0xFFFFFF; }
 }

@@ -77,5 +77,5 @@ public abstract class AbstractWidget implements GuiEventListener {
     }
 
     /** The colour with the widget's alpha applied. */
-    protected int faded(int color) { return Math.round((color >>> 24) * alpha) << 24 | color & 0xFFFFFF; }
+    int faded(int color) { return Math.round((color >>> 24) * alpha) << 24 | color & 0xFFFFFF; }
 }
