@@ -33,6 +33,8 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -62,6 +64,8 @@ public final class ModLoader {
         fire(mods, new FMLCommonSetupEvent());
         fire(mods, new RegisterPayloadHandlersEvent());
         fire(mods, new FMLClientSetupEvent());
+        fire(mods, new RegisterMenuScreensEvent());
+        fire(mods, new FMLLoadCompleteEvent());
         loaded = List.copyOf(mods);
         return loaded;
     }

@@ -1,9 +1,9 @@
 package com.cytenex.cytenex;
 
+import com.cytenex.cytenex.api.machine.MachinePolicyApi;
 import com.cytenex.cytenex.block.ModBlocks;
-import com.cytenex.cytenex.client.render.ToolLocatorClient;
-import com.cytenex.cytenex.client.render.ToolLocatorEdges;
 import com.cytenex.cytenex.block.entity.ModBlockEntities;
+import com.cytenex.cytenex.client.CyteNexClient;
 import com.cytenex.cytenex.config.CyteNexConfig;
 import com.cytenex.cytenex.data.ModDataGeneration;
 import com.cytenex.cytenex.item.ModDataComponents;
@@ -12,21 +12,18 @@ import com.cytenex.cytenex.locator.ToolLocatorLootCatalog;
 import com.cytenex.cytenex.locator.ToolLocatorManager;
 import com.cytenex.cytenex.locator.ToolLocatorReloadListener;
 import com.cytenex.cytenex.locator.ToolLocatorSettings;
+import com.cytenex.cytenex.machine.MachinePolicyReloadListener;
+import com.cytenex.cytenex.menu.ModMenus;
 import com.cytenex.cytenex.network.ModPayloads;
 import com.cytenex.cytenex.sound.ModSounds;
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
-import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
-import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
@@ -40,7 +37,8 @@ public final class CyteNexMod {
     public static final Logger LOG = LoggerFactory.getLogger(MOD_ID);
 
     /**
-     * Attaches every register to the mod bus, then the config and the data generators.
+     * Attaches every register to the mod bus, then the config, the data generators, the payloads,
+     * the game-bus listeners and, on the client, the client side.
      */
     public CyteNexMod(IEventBus modBus, ModContainer container) {
         ModSounds.SOUNDS.register(modBus);
@@ -48,38 +46,21 @@ public final class CyteNexMod {
         ModBlocks.BLOCKS.register(modBus);
         ModItems.ITEMS.register(modBus);
         ModBlockEntities.BLOCK_ENTITIES.register(modBus);
+        ModMenus.MENUS.register(modBus);
         container.registerConfig(ModConfig.Type.COMMON, CyteNexConfig.SPEC);
         modBus.addListener(ModDataGeneration::gatherData);
         modBus.addListener(ModPayloads::register);
-        modBus.addListener(CyteNexMod::clientSetup);
+        modBus.addListener(FMLLoadCompleteEvent.class, event -> MachinePolicyApi.freezeRegistration());
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onServerTick);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onChunkLoad);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onChunkUnload);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onServerStopped);
         NeoForge.EVENT_BUS.addListener(ToolLocatorLootCatalog::onServerStarted);
-        NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class,
-                event -> event.addListener(new ToolLocatorReloadListener()));
+        NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, event -> {
+            event.addListener(new ToolLocatorReloadListener());
+            event.addListener(new MachinePolicyReloadListener());
+        });
         NeoForge.EVENT_BUS.addListener(TagsUpdatedEvent.class, event -> ToolLocatorSettings.tagsChanged());
-    }
-
-    /** Client side only: the locator's targets are chosen each tick and outlined after the level renders. */
-    private static void clientSetup(FMLClientSetupEvent event) {
-        NeoForge.EVENT_BUS.addListener(ToolLocatorClient::onTick);
-        NeoForge.EVENT_BUS.addListener(CyteNexMod::renderToolLocator);
-    }
-
-    private static void renderToolLocator(RenderLevelStageEvent event) {
-        if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_LEVEL) return;
-        Vec3 camera = event.getCamera().getPosition();
-        PoseStack poseStack = event.getPoseStack();
-        MultiBufferSource.BufferSource buffers = Minecraft.getInstance().renderBuffers().bufferSource();
-        VertexConsumer lines = buffers.getBuffer(RenderType.lines());
-        for (ToolLocatorClient.Visible target : ToolLocatorClient.visible()) {
-            poseStack.pushPose();
-            poseStack.translate(target.pos().getX() - camera.x(), target.pos().getY() - camera.y(), target.pos().getZ() - camera.z());
-            ToolLocatorEdges.draw(poseStack, lines, target);
-            poseStack.popPose();
-        }
-        buffers.endBatch(RenderType.lines());
+        if (FMLEnvironment.dist == Dist.CLIENT) CyteNexClient.init(modBus);
     }
 }

@@ -2,8 +2,10 @@ package com.cytenex.cytenex.item;
 
 import com.cytenex.cytenex.item.custom.ImmortalArtifactItem;
 import com.cytenex.cytenex.item.custom.SpiritStaffItem;
+import com.cytenex.cytenex.block.ModBlocks;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -15,6 +17,8 @@ public final class ModItems {
             ITEMS.register("spirit_staff", () -> new SpiritStaffItem(new Item.Properties().stacksTo(1)));
     public static final DeferredHolder<Item, ImmortalArtifactItem> IMMORTAL_ARTIFACT =
             ITEMS.register("immortal_artifact", () -> new ImmortalArtifactItem(new Item.Properties().stacksTo(1)));
+    public static final DeferredHolder<Item, BlockItem> WORLD_SHARD_MINER = ITEMS.register("world_shard_miner",
+            () -> new BlockItem(ModBlocks.WORLD_SHARD_MINER.get(), new Item.Properties()));
 
     private ModItems() {
     }

@@ -6,15 +6,24 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -22,6 +31,10 @@ public class Minecraft {
     public ClientLevel level;
     public LocalPlayer player;
     public final Gui gui = new Gui();
+    public final Font font = new Font();
+    public MultiPlayerGameMode gameMode;
+    /** The screen open now, or null while playing. */
+    public Screen screen;
     private ServerPlayer connection;
     private RenderBuffers renderBuffers = new RenderBuffers();
 
@@ -35,6 +48,7 @@ public class Minecraft {
         connection = serverPlayer;
         level = new ClientLevel(serverPlayer.serverLevel());
         player = new LocalPlayer(level, serverPlayer);
+        gameMode = new MultiPlayerGameMode(this);
     }
 
     /** The buffers of the frame drawn last. */
@@ -45,8 +59,7 @@ public class Minecraft {
      * the player, into fresh buffers that record what was drawn.
      */
     public void runTick() {
-        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
-        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        tick();
         renderBuffers = new RenderBuffers();
         if (level == null || player == null) return;
         Camera camera = new Camera(player.position());
@@ -60,6 +73,47 @@ public class Minecraft {
         connection = null;
         level = null;
         player = null;
+        gameMode = null;
+        screen = null;
+    }
+
+    /** Opens the screen, laid out for a 854x480 window at GUI scale 2, or closes it with null. */
+    public void setScreen(Screen screen) {
+        this.screen = screen;
+        if (screen != null) screen.init(this, 427, 240);
+    }
+
+    /** One client tick: the tick events around the open screen's tick. */
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (screen != null) screen.tick();
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /** The server opened a menu for this client's player: its client copy and its screen open. */
+    public void openMenu(ServerPlayer target, MenuType<?> type, int containerId, Component title, RegistryFriendlyByteBuf data) {
+        if (target != connection) return;
+        AbstractContainerMenu menu = type.create(containerId, player.getInventory(), data);
+        player.containerMenu = menu;
+        setScreen(MenuScreens.create(type, menu, player.getInventory(), title));
+    }
+
+    /** The server closed the player's menu. */
+    public void closeMenu(ServerPlayer target) {
+        if (target != connection) return;
+        player.containerMenu = player.inventoryMenu;
+        setScreen(null);
+    }
+
+    public void receiveMenuData(ServerPlayer target, int containerId, int index, int value) {
+        if (target == connection && player.containerMenu.containerId == containerId) player.containerMenu.setData(index, value);
+    }
+
+    /** A slot's new stack; the client's slots over the player's own inventory already hold it. */
+    public void receiveMenuSlot(ServerPlayer target, int containerId, int slot, ItemStack stack) {
+        if (target != connection || player.containerMenu.containerId != containerId) return;
+        Slot own = player.containerMenu.getSlot(slot);
+        if (!ItemStack.matches(own.getItem(), stack)) own.set(stack);
     }
 
     /** A chat line or an action-bar message from the server, shown when it is for this client's player. */

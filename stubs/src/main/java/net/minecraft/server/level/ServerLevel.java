@@ -38,6 +38,7 @@ public class ServerLevel extends Level {
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
     /** One game tick: time moves on, players and entities tick, then block entities. */
+    /** One game tick: time moves on, players, then other entities tick, then block entities. */
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
         for (ServerPlayer player : players()) player.tick();

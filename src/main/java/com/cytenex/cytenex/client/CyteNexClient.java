@@ -1,0 +1,48 @@
+package com.cytenex.cytenex.client;
+
+import com.cytenex.cytenex.client.render.ToolLocatorClient;
+import com.cytenex.cytenex.client.render.ToolLocatorEdges;
+import com.cytenex.cytenex.client.screen.ModMenuScreens;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
+/** The mod's client side, attached by CyteNexMod on the client only. */
+public final class CyteNexClient {
+    public static void init(IEventBus modBus) {
+        modBus.addListener(ModMenuScreens::register);
+        modBus.addListener(CyteNexClient::clientSetup);
+    }
+
+    /** The locator's targets are chosen each tick and outlined after the level renders. */
+    private static void clientSetup(FMLClientSetupEvent event) {
+        NeoForge.EVENT_BUS.addListener(ToolLocatorClient::onTick);
+        NeoForge.EVENT_BUS.addListener(CyteNexClient::renderToolLocator);
+    }
+
+    private static void renderToolLocator(RenderLevelStageEvent event) {
+        if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_LEVEL) return;
+        Vec3 camera = event.getCamera().getPosition();
+        PoseStack poseStack = event.getPoseStack();
+        MultiBufferSource.BufferSource buffers = Minecraft.getInstance().renderBuffers().bufferSource();
+        VertexConsumer lines = buffers.getBuffer(RenderType.lines());
+        for (ToolLocatorClient.Visible target : ToolLocatorClient.visible()) {
+            poseStack.pushPose();
+            poseStack.translate(target.pos().getX() - camera.x(), target.pos().getY() - camera.y(), target.pos().getZ() - camera.z());
+            ToolLocatorEdges.draw(poseStack, lines, target);
+            poseStack.popPose();
+        }
+        buffers.endBatch(RenderType.lines());
+    }
+
+    private CyteNexClient() {
+    }
+}
