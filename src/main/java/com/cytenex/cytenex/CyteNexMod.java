@@ -1,18 +1,23 @@
 package com.cytenex.cytenex;
 
+import com.cytenex.cytenex.advancement.CyteNexCriteriaTriggers;
 import com.cytenex.cytenex.block.ModBlocks;
 import com.cytenex.cytenex.block.entity.ModBlockEntities;
+import com.cytenex.cytenex.client.XianqiaoPickClient;
 import com.cytenex.cytenex.config.CyteNexConfig;
 import com.cytenex.cytenex.data.ModDataGeneration;
 import com.cytenex.cytenex.item.ModDataComponents;
 import com.cytenex.cytenex.item.ModItems;
 import com.cytenex.cytenex.network.ModPayloads;
+import com.cytenex.cytenex.player.CyteNexPlayerData;
 import com.cytenex.cytenex.sound.ModSounds;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -31,8 +36,12 @@ public final class CyteNexMod {
         ModBlocks.BLOCKS.register(modBus);
         ModItems.ITEMS.register(modBus);
         ModBlockEntities.BLOCK_ENTITIES.register(modBus);
+        CyteNexCriteriaTriggers.TRIGGERS.register(modBus);
         container.registerConfig(ModConfig.Type.COMMON, CyteNexConfig.SPEC);
         modBus.addListener(ModDataGeneration::gatherData);
         modBus.addListener(ModPayloads::register);
+        NeoForge.EVENT_BUS.addListener(CyteNexPlayerData::onLoggedIn);
+        modBus.addListener(FMLClientSetupEvent.class,
+                event -> NeoForge.EVENT_BUS.addListener(XianqiaoPickClient::onInteraction));
     }
 }

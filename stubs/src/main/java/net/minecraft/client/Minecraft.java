@@ -9,6 +9,9 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.HitResult;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -16,6 +19,8 @@ public class Minecraft {
     public ClientLevel level;
     public LocalPlayer player;
     public final Gui gui = new Gui();
+    /** What the player looks at; the stand-in aims when a key is pressed. */
+    public HitResult hitResult;
     private ServerPlayer connection;
 
     public static Minecraft getInstance() { return INSTANCE; }
@@ -35,6 +40,16 @@ public class Minecraft {
         connection = null;
         level = null;
         player = null;
+    }
+
+    /**
+     * The pick-block key: the client aims (at blocks; stand-in entities have no shape), then posts
+     * the key event. Unless a mod cancels it vanilla picking would follow, which the stand-in leaves out.
+     */
+    public void pickBlock() {
+        if (player == null) return;
+        hitResult = player.pick(player.blockInteractionRange(), 1.0F, false);
+        NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(2));
     }
 
     /** A chat line or an action-bar message from the server, shown when it is for this client's player. */

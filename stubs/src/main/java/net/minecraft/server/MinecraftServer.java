@@ -1,6 +1,6 @@
 /*
  * Stand-in for Minecraft's MinecraftServer: the overworld, the nether and the end, their players,
- * the registries and datapacks, and the tick loop that posts the tick events.
+ * the registries and datapacks (with their advancements), and the tick loop that posts the tick events.
  */
 package net.minecraft.server;
 
@@ -39,6 +39,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final List<Path> dataPacks = new ArrayList<>();
     private ResourceManager resourceManager = new MultiPackResourceManager(List.of());
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private int tickCount;
     private boolean running;
 
@@ -58,12 +59,13 @@ public class MinecraftServer {
     public ResourceManager getResourceManager() { return resourceManager; }
 
     /**
-     * Reads the datapacks again: every registry's tags, then each reload listener the mods add
-     * through AddReloadListenerEvent.
+     * Reads the datapacks again: every registry's tags, the advancements, then each reload
+     * listener the mods add through AddReloadListenerEvent.
      */
     public void reloadResources() {
         resourceManager = new MultiPackResourceManager(dataPacks);
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) TagLoader.loadAndBind(resourceManager, registry);
+        advancements.reload(resourceManager);
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent(registryAccess));
         for (PreparableReloadListener listener : event.getListeners()) listener.reload(resourceManager);
     }
@@ -90,6 +92,8 @@ public class MinecraftServer {
     public Collection<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
 
     public PlayerList getPlayerList() { return playerList; }
+
+    public ServerAdvancementManager getAdvancements() { return advancements; }
 
     public int getTickCount() { return tickCount; }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Minecraft's LocalPlayer: the client's own player, showing what the server player
- * it mirrors holds and where it stands.
+ * it mirrors holds, where it stands and where it looks.
  */
 package net.minecraft.client.player;
 
@@ -27,6 +27,10 @@ public class LocalPlayer extends Player {
     @Override public void setItemInHand(InteractionHand hand, ItemStack stack) { mirrored.setItemInHand(hand, stack); }
 
     @Override public Vec3 position() { return mirrored.position(); }
+
+    @Override public float getXRot() { return mirrored.getXRot(); }
+
+    @Override public float getYRot() { return mirrored.getYRot(); }
 
     @Override public boolean isShiftKeyDown() { return mirrored.isShiftKeyDown(); }
 }

@@ -11,6 +11,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.component.CustomData;
 
 public final class DataComponents {
@@ -23,6 +24,7 @@ public final class DataComponents {
             b -> b.persistent(Codec.intRange(1, Integer.MAX_VALUE)).networkSynchronized(VAR_INT));
     public static final DataComponentType<Integer> DAMAGE = register("damage",
             b -> b.persistent(Codec.intRange(0, Integer.MAX_VALUE)).networkSynchronized(VAR_INT));
+    public static final DataComponentType<FoodProperties> FOOD = register("food", b -> b);
     public static final DataComponentType<CustomData> BLOCK_ENTITY_DATA = register("block_entity_data", b -> b.persistent(CustomData.CODEC));
 
     private static <T> DataComponentType<T> register(String name, UnaryOperator<DataComponentType.Builder<T>> builder) {

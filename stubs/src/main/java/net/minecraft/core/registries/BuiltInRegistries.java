@@ -4,6 +4,7 @@
  */
 package net.minecraft.core.registries;
 
+import net.minecraft.advancements.CriterionTrigger;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.resources.ResourceKey;
@@ -23,6 +24,7 @@ public final class BuiltInRegistries {
     public static final Registry<Item> ITEM = add(Registries.ITEM, "air");
     public static final Registry<EntityType<?>> ENTITY_TYPE = add(Registries.ENTITY_TYPE, null);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(Registries.BLOCK_ENTITY_TYPE, null);
+    public static final Registry<CriterionTrigger<?>> TRIGGER_TYPES = add(Registries.TRIGGER_TYPE, null);
 
     static {
         // The vanilla entries, registered once the registries exist.

@@ -34,9 +34,10 @@ public class ServerLevel extends Level {
 
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
-    /** One game tick: time moves on, entities tick, then block entities. */
+    /** One game tick: time moves on, players and entities tick, then block entities. */
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
+        for (ServerPlayer player : players()) player.tick();
         for (Entity entity : List.copyOf(entities)) {
             if (entity.isRemoved()) entities.remove(entity);
             else entity.tick();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Minecraft's PlayerList: the players on the server. A player who joins becomes the
- * player of the stand-in host's one client.
+ * player of the stand-in host's one client. A player's persistent data is saved with the world
+ * when they leave and read back when they join.
  */
 package net.minecraft.server.players;
 
@@ -12,6 +13,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
@@ -32,8 +34,11 @@ public class PlayerList {
 
     public int getPlayerCount() { return players.size(); }
 
-    /** The player joins: the client plays as them, then the mods hear of the login. */
+    /** The player joins: their saved data is read, the client plays as them, then the mods hear of the login. */
     public void placeNewPlayer(ServerPlayer player) {
+        var saved = server.storage().players().get(player.getUUID());
+        if (saved != null) player.getPersistentData().merge(saved);
+        player.connection = new ServerGamePacketListenerImpl(player);
         players.add(player);
         Minecraft.getInstance().join(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -42,6 +47,7 @@ public class PlayerList {
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
+        server.storage().players().put(player.getUUID(), player.getPersistentData().copy());
         Minecraft.getInstance().leave(player);
     }
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Minecraft's Entity: something with a position in a level, an id and a UUID.
+ * Stand-in for Minecraft's Entity: something with a position in a level, an id and a UUID, a
+ * look direction, and NeoForge's persistent data.
  */
 package net.minecraft.world.entity;
 
@@ -7,10 +8,15 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
@@ -23,6 +29,9 @@ public abstract class Entity {
     private Vec3 position = Vec3.ZERO;
     private boolean removed;
     private boolean shiftKeyDown;
+    private float xRot;
+    private float yRot;
+    private final CompoundTag persistentData = new CompoundTag();
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -81,6 +90,54 @@ public abstract class Entity {
     }
 
     public Component getName() { return Component.literal(type.toString()); }
+
+    /** NeoForge's data that mods keep with the entity; a player's is saved with the player. */
+    public CompoundTag getPersistentData() { return persistentData; }
+
+    /** The stack a player picking this entity gets; none by default. */
+    public ItemStack getPickResult() { return null; }
+
+    /** Pitch in degrees, 90 looking straight down. */
+    public float getXRot() { return xRot; }
+
+    public void setXRot(float xRot) { this.xRot = xRot; }
+
+    /** Yaw in degrees: 0 faces south (+z), 90 west (-x). */
+    public float getYRot() { return yRot; }
+
+    public void setYRot(float yRot) { this.yRot = yRot; }
+
+    public float getEyeHeight() { return 0; }
+
+    public Vec3 getEyePosition() { return position().add(0, getEyeHeight(), 0); }
+
+    public Vec3 getViewVector(float partialTicks) {
+        double pitch = Math.toRadians(getXRot()), yaw = Math.toRadians(-getYRot());
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    /** The first block the look meets within the distance, or a miss. */
+    public HitResult pick(double distance, float partialTicks, boolean includeFluids) {
+        return clip(getEyePosition(), getEyePosition().add(getViewVector(partialTicks).scale(distance)));
+    }
+
+    /** Walks the segment in small steps; every block but air counts as a full cube. */
+    protected BlockHitResult clip(Vec3 from, Vec3 to) {
+        Vec3 segment = to.subtract(from);
+        int steps = Math.max(1, (int) Math.ceil(segment.length() * 64));
+        BlockPos last = BlockPos.containing(from.x(), from.y(), from.z());
+        for (int i = 0; i <= steps; i++) {
+            Vec3 at = from.add(segment.scale((double) i / steps));
+            BlockPos pos = BlockPos.containing(at.x(), at.y(), at.z());
+            if (!level().getBlockState(pos).isAir()) {
+                Direction face = Direction.UP;
+                for (Direction side : Direction.values()) if (pos.relative(side).equals(last)) face = side;
+                return new BlockHitResult(at, face, pos, i == 0);
+            }
+            last = pos;
+        }
+        return BlockHitResult.miss(to, Direction.UP, BlockPos.containing(to.x(), to.y(), to.z()));
+    }
 
     public Component getDisplayName() { return getName(); }
 }

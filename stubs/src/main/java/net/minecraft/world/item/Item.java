@@ -1,5 +1,6 @@
 /*
- * Stand-in for Minecraft's Item: a kind of item, its default components and what using it does.
+ * Stand-in for Minecraft's Item: a kind of item, its default components and what using it does;
+ * food is eaten over its use duration.
  */
 package net.minecraft.world.item;
 
@@ -18,6 +19,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -53,8 +55,14 @@ public class Item implements ItemLike {
 
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId(stack)); }
 
+    /** Food the player can eat starts being eaten; anything else passes. */
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        return InteractionResultHolder.pass(player.getItemInHand(hand));
+        ItemStack stack = player.getItemInHand(hand);
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        if (food == null) return InteractionResultHolder.pass(stack);
+        if (!player.canEat(food.canAlwaysEat())) return InteractionResultHolder.fail(stack);
+        player.startUsingItem(hand);
+        return InteractionResultHolder.consume(stack);
     }
 
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
@@ -62,9 +70,16 @@ public class Item implements ItemLike {
     /** Runs before the block is used, whatever the block would do. */
     public InteractionResult onItemUseFirst(ItemStack stack, UseOnContext context) { return InteractionResult.PASS; }
 
-    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity user) { return stack; }
+    /** Eating takes one of the stack; the stand-in keeps no hunger to fill. */
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity user) {
+        if (stack.has(DataComponents.FOOD)) stack.shrink(1);
+        return stack;
+    }
 
-    public int getUseDuration(ItemStack stack, LivingEntity user) { return 0; }
+    public int getUseDuration(ItemStack stack, LivingEntity user) {
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        return food == null ? 0 : food.eatDurationTicks();
+    }
 
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
     }
@@ -89,6 +104,8 @@ public class Item implements ItemLike {
             components.set(type, value);
             return this;
         }
+
+        public Properties food(FoodProperties food) { return component(DataComponents.FOOD, food); }
 
         public Properties stacksTo(int size) { return component(DataComponents.MAX_STACK_SIZE, size); }
 

@@ -31,6 +31,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.flag.FeatureFlagSet;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -250,6 +253,13 @@ public final class ItemStack {
     private static <T> void set(DataComponentMap.Builder builder, DataComponentType<T> type, Object value) {
         builder.set(type, (T) value);
     }
+
+    /** The stand-in has no experimental features, so every item is enabled. */
+    public boolean isItemEnabled(FeatureFlagSet enabled) { return true; }
+
+    public int getUseDuration(LivingEntity user) { return getItem().getUseDuration(this, user); }
+
+    public ItemStack finishUsingItem(Level level, LivingEntity user) { return getItem().finishUsingItem(this, level, user); }
 
     public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE); }
 

@@ -18,6 +18,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -34,6 +35,7 @@ public abstract class Level {
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
+    public final boolean isClientSide;
     private final ChunkSource chunkSource = new ChunkSource(this);
     private final List<TickingBlockEntity> blockEntityTickers = new ArrayList<>();
     private final List<TickingBlockEntity> pendingTickers = new ArrayList<>();
@@ -45,6 +47,7 @@ public abstract class Level {
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
         this.clientSide = clientSide;
+        this.isClientSide = clientSide;
     }
 
     public ResourceKey<Level> dimension() { return dimension; }
@@ -58,6 +61,8 @@ public abstract class Level {
     public abstract List<? extends Player> players();
 
     public long getGameTime() { return gameTime; }
+
+    public FeatureFlagSet enabledFeatures() { return FeatureFlagSet.of(); }
 
     public RandomSource getRandom() { return random; }
 

@@ -93,6 +93,14 @@ public class Inventory implements Container {
         return selected;
     }
 
+    /** Swaps the stack in the given slot into a hotbar slot (a free one if any), which becomes selected. */
+    public void pickSlot(int slot) {
+        selected = getSuitableHotbarSlot();
+        ItemStack held = items.get(selected);
+        items.set(selected, items.get(slot));
+        items.set(slot, held);
+    }
+
     /** Merges the stack into matching stacks, then free slots; what did not fit stays in the stack. */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;

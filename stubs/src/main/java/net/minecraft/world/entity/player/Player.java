@@ -1,19 +1,28 @@
 /*
- * Stand-in for Minecraft's Player: a living entity with an inventory, on either side.
+ * Stand-in for Minecraft's Player: a living entity with an inventory and its menu, on either
+ * side, reaching blocks and entities within its interaction ranges.
  */
 package net.minecraft.world.entity.player;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final String name;
+    public final InventoryMenu inventoryMenu = new InventoryMenu();
+    /** The menu open now; the inventory's own when no other is. */
+    public AbstractContainerMenu containerMenu = inventoryMenu;
 
     protected Player(Level level, java.util.UUID id, String name) {
         super(EntityType.PLAYER, level);
@@ -37,6 +46,31 @@ public abstract class Player extends LivingEntity {
     }
 
     public boolean isCreative() { return false; }
+
+    /** The stand-in keeps no hunger: a player is always full, so eats only what can always be eaten. */
+    public boolean canEat(boolean canAlwaysEat) { return canAlwaysEat || isCreative(); }
+
+    @Override public float getEyeHeight() { return 1.62F; }
+
+    public double blockInteractionRange() { return 4.5; }
+
+    public double entityInteractionRange() { return 3.0; }
+
+    /** Whether the block's cube lies within the block range, plus the allowance, of the eyes. */
+    public boolean canInteractWithBlock(BlockPos pos, double allowance) {
+        Vec3 eye = getEyePosition();
+        double dx = Math.max(0, Math.max(pos.getX() - eye.x(), eye.x() - pos.getX() - 1));
+        double dy = Math.max(0, Math.max(pos.getY() - eye.y(), eye.y() - pos.getY() - 1));
+        double dz = Math.max(0, Math.max(pos.getZ() - eye.z(), eye.z() - pos.getZ() - 1));
+        double range = blockInteractionRange() + allowance;
+        return dx * dx + dy * dy + dz * dz < range * range;
+    }
+
+    /** Whether the entity stands within the entity range, plus the allowance, of the eyes. */
+    public boolean canInteractWithEntity(Entity entity, double allowance) {
+        double range = entityInteractionRange() + allowance;
+        return entity.position().distanceToSqr(getEyePosition()) < range * range;
+    }
 
     public boolean addItem(ItemStack stack) { return inventory.add(stack); }
 

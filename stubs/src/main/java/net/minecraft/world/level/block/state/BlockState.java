@@ -28,6 +28,7 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 
 public final class BlockState {
     private final Block owner;
@@ -102,6 +103,9 @@ public final class BlockState {
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
         return owner.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
+
+    /** What picking the block gives: its item. */
+    public ItemStack getCloneItemStack(HitResult target, Level level, BlockPos pos, Player player) { return new ItemStack(owner); }
 
     public RenderShape getRenderShape() { return owner.getRenderShape(this); }
 

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Minecraft's PlayerAdvancements: a player's progress on each advancement.
+ */
+package net.minecraft.server;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.AdvancementProgress;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerAdvancements {
+    private final ServerPlayer player;
+    private final Map<AdvancementHolder, AdvancementProgress> progress = new HashMap<>();
+
+    public PlayerAdvancements(ServerPlayer player) { this.player = player; }
+
+    public boolean award(AdvancementHolder advancement, String criterion) {
+        return getOrStartProgress(advancement).grantProgress(criterion);
+    }
+
+    public AdvancementProgress getOrStartProgress(AdvancementHolder advancement) {
+        return progress.computeIfAbsent(advancement, ignored -> new AdvancementProgress(advancement.criteria().keySet()));
+    }
+}
