@@ -8,13 +8,9 @@ import java.util.Map;
 
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementProgress;
-import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerAdvancements {
-    private final ServerPlayer player;
     private final Map<AdvancementHolder, AdvancementProgress> progress = new HashMap<>();
-
-    public PlayerAdvancements(ServerPlayer player) { this.player = player; }
 
     public boolean award(AdvancementHolder advancement, String criterion) {
         return getOrStartProgress(advancement).grantProgress(criterion);

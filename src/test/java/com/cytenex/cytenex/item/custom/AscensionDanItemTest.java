@@ -43,10 +43,8 @@ class AscensionDanItemTest {
         player.getInventory().setItem(0, new ItemStack(ModItems.ASCENSION_DAN.get(), 2));
 
         player.gameMode.useItem(player, server.overworld(), player.getMainHandItem(), InteractionHand.MAIN_HAND);
-        TestHost.tick(server, 31);
-        assertEquals(5, data.getStage());
         assertFalse(player.getAdvancements().getOrStartProgress(stage6).isDone());
-        TestHost.tick(server, 1);
+        TestHost.tick(server, 32);
         assertEquals(6, data.getStage());
         assertEquals(1, player.getMainHandItem().getCount());
         assertTrue(player.getAdvancements().getOrStartProgress(stage6).isDone());

@@ -18,7 +18,7 @@ public class ServerPlayer extends Player {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     /** Set when the player joins. */
     public ServerGamePacketListenerImpl connection;
-    private final PlayerAdvancements advancements = new PlayerAdvancements(this);
+    private final PlayerAdvancements advancements = new PlayerAdvancements();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID id, String name) {
         super(level, id, name);

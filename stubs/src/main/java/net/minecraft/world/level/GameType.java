@@ -6,8 +6,6 @@ package net.minecraft.world.level;
 public enum GameType {
     SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
 
-    public int getId() { return ordinal(); }
-
     /** The mode with the id, or null for an unknown id. */
     public static GameType byNullableId(int id) { return id >= 0 && id < values().length ? values()[id] : null; }
 }

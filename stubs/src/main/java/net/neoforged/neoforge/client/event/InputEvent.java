@@ -10,15 +10,14 @@ public abstract class InputEvent extends Event {
     /** An attack, use or pick-block key was pressed; cancelling skips what vanilla does for it. */
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
         private final int button;
-        private boolean swingHand = true;
 
         /** button: 0 attack, 1 use, 2 pick block. */
         public InteractionKeyMappingTriggered(int button) { this.button = button; }
 
         public boolean isPickBlock() { return button == 2; }
 
-        public void setSwingHand(boolean swingHand) { this.swingHand = swingHand; }
-
-        public boolean shouldSwingHand() { return swingHand; }
+        /** Whether the hand swings when cancelled; the stand-in client draws no swing. */
+        public void setSwingHand(boolean swingHand) {
+        }
     }
 }
