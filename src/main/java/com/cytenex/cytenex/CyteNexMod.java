@@ -1,5 +1,6 @@
 package com.cytenex.cytenex;
 
+import com.cytenex.cytenex.advancement.CyteNexCriteriaTriggers;
 import com.cytenex.cytenex.api.machine.MachinePolicyApi;
 import com.cytenex.cytenex.block.ModBlocks;
 import com.cytenex.cytenex.block.entity.ModBlockEntities;
@@ -15,6 +16,7 @@ import com.cytenex.cytenex.locator.ToolLocatorSettings;
 import com.cytenex.cytenex.machine.MachinePolicyReloadListener;
 import com.cytenex.cytenex.menu.ModMenus;
 import com.cytenex.cytenex.network.ModPayloads;
+import com.cytenex.cytenex.player.CyteNexPlayerData;
 import com.cytenex.cytenex.sound.ModSounds;
 
 import net.neoforged.api.distmarker.Dist;
@@ -47,10 +49,12 @@ public final class CyteNexMod {
         ModItems.ITEMS.register(modBus);
         ModBlockEntities.BLOCK_ENTITIES.register(modBus);
         ModMenus.MENUS.register(modBus);
+        CyteNexCriteriaTriggers.TRIGGERS.register(modBus);
         container.registerConfig(ModConfig.Type.COMMON, CyteNexConfig.SPEC);
         modBus.addListener(ModDataGeneration::gatherData);
         modBus.addListener(ModPayloads::register);
         modBus.addListener(FMLLoadCompleteEvent.class, event -> MachinePolicyApi.freezeRegistration());
+        NeoForge.EVENT_BUS.addListener(CyteNexPlayerData::onLoggedIn);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onServerTick);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onChunkLoad);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onChunkUnload);

@@ -22,8 +22,9 @@ public final class CyteNexClient {
         modBus.addListener(CyteNexClient::clientSetup);
     }
 
-    /** The locator's targets are chosen each tick and outlined after the level renders. */
+    /** Pick-block reaches Xianqiao storage; the locator's targets are chosen each tick and outlined after the level renders. */
     private static void clientSetup(FMLClientSetupEvent event) {
+        NeoForge.EVENT_BUS.addListener(XianqiaoPickClient::onInteraction);
         NeoForge.EVENT_BUS.addListener(ToolLocatorClient::onTick);
         NeoForge.EVENT_BUS.addListener(CyteNexClient::renderToolLocator);
     }

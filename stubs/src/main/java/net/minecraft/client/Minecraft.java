@@ -24,6 +24,9 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.HitResult;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -35,6 +38,8 @@ public class Minecraft {
     public MultiPlayerGameMode gameMode;
     /** The screen open now, or null while playing. */
     public Screen screen;
+    /** What the player looks at; the stand-in aims when a key is pressed. */
+    public HitResult hitResult;
     private ServerPlayer connection;
     private RenderBuffers renderBuffers = new RenderBuffers();
 
@@ -114,6 +119,16 @@ public class Minecraft {
         if (target != connection || player.containerMenu.containerId != containerId) return;
         Slot own = player.containerMenu.getSlot(slot);
         if (!ItemStack.matches(own.getItem(), stack)) own.set(stack);
+    }
+
+    /**
+     * The pick-block key: the client aims (at blocks; stand-in entities have no shape), then posts
+     * the key event. Unless a mod cancels it vanilla picking would follow, which the stand-in leaves out.
+     */
+    public void pickBlock() {
+        if (player == null) return;
+        hitResult = player.pick(player.blockInteractionRange(), 1.0F, false);
+        NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(2));
     }
 
     /** A chat line or an action-bar message from the server, shown when it is for this client's player. */

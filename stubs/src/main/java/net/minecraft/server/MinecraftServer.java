@@ -1,6 +1,6 @@
 /*
  * Stand-in for Minecraft's MinecraftServer: the overworld, the nether and the end, their players,
- * the registries and datapacks, and the tick loop that posts the tick events.
+ * the registries and datapacks (with their advancements), and the tick loop that posts the tick events.
  */
 package net.minecraft.server;
 
@@ -44,6 +44,7 @@ public class MinecraftServer {
     private ResourceManager resourceManager = new MultiPackResourceManager(List.of());
     private final RecipeManager recipeManager = new RecipeManager();
     private ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder(resourceManager, registryAccess);
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private int tickCount;
     private boolean running;
 
@@ -73,6 +74,7 @@ public class MinecraftServer {
         reloadableRegistries = new ReloadableServerRegistries.Holder(resourceManager, registryAccess);
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) TagLoader.loadAndBind(resourceManager, registry);
         recipeManager.reload(resourceManager);
+        advancements.reload(resourceManager);
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent(registryAccess));
         for (PreparableReloadListener listener : event.getListeners()) listener.reload(resourceManager);
         NeoForge.EVENT_BUS.post(new TagsUpdatedEvent());
@@ -102,6 +104,8 @@ public class MinecraftServer {
     public Collection<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
 
     public PlayerList getPlayerList() { return playerList; }
+
+    public ServerAdvancementManager getAdvancements() { return advancements; }
 
     public int getTickCount() { return tickCount; }
 

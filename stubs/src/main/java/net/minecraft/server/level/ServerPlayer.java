@@ -1,6 +1,7 @@
 /*
  * Stand-in for Minecraft's ServerPlayer: a player connected to the server. What is sent to it
- * reaches the one client of the stand-in host when that client plays as this player.
+ * reaches the one client of the stand-in host when that client plays as this player. It keeps
+ * its advancements, and it ticks with its level.
  */
 package net.minecraft.server.level;
 
@@ -12,6 +13,8 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
@@ -31,11 +34,16 @@ public class ServerPlayer extends Player {
             Minecraft.getInstance().receiveMenuData(ServerPlayer.this, menu.containerId, index, value);
         }
     };
+    /** Set when the player joins. */
+    public ServerGamePacketListenerImpl connection;
+    private final PlayerAdvancements advancements = new PlayerAdvancements();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID id, String name) {
         super(level, id, name);
         this.server = server;
     }
+
+    public PlayerAdvancements getAdvancements() { return advancements; }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
@@ -67,6 +75,7 @@ public class ServerPlayer extends Player {
 
     /** Each tick the open menu sends its changes, and closes once it is no longer valid for the player. */
     @Override public void tick() {
+        super.tick();
         containerMenu.broadcastChanges();
         if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();
     }
