@@ -12,8 +12,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.neoforged.fml.ModContainer;
 
 import org.slf4j.Logger;
-import org.spongepowered.asm.mixin.Mixins;
-import org.spongepowered.asm.mixin.transformer.Config;
 import org.slf4j.LoggerFactory;
 
 public final class Launcher {
@@ -24,8 +22,6 @@ public final class Launcher {
         LOGGER.info("Mixin configs added: {}", MixinAgent.CONFIGS);
         List<ModContainer> mods = ModLoader.loadMods();
         LOGGER.info("Loaded {} mod(s): {}", mods.size(), mods.stream().map(ModContainer::getModId).toList());
-        for (Config config : Mixins.getConfigs())
-            LOGGER.info("Mixin config {} targets {}", config.getName(), config.getConfig().getTargets());
         MinecraftServer server = new MinecraftServer();
         server.start();
         ServerLevel overworld = server.overworld();

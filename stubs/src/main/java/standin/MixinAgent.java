@@ -55,7 +55,7 @@ public final class MixinAgent {
                 String className = name.replace('/', '.');
                 byte[] result = transformer.transformClassBytes(className, className, bytes);
                 if (result == bytes) return null;
-                if (!Mixins.getMixinsForClass(className).isEmpty()) TRANSFORMED.add(className);
+                TRANSFORMED.add(className);
                 return result;
             }
         });
