@@ -4,6 +4,7 @@ import com.cytenex.cytenex.advancement.CyteNexCriteriaTriggers;
 import com.cytenex.cytenex.api.machine.MachinePolicyApi;
 import com.cytenex.cytenex.block.ModBlocks;
 import com.cytenex.cytenex.block.entity.ModBlockEntities;
+import com.cytenex.cytenex.block.entity.XianqiaoInterfaceBlockEntity;
 import com.cytenex.cytenex.client.CyteNexClient;
 import com.cytenex.cytenex.config.CyteNexConfig;
 import com.cytenex.cytenex.data.ModDataGeneration;
@@ -17,6 +18,7 @@ import com.cytenex.cytenex.machine.MachinePolicyReloadListener;
 import com.cytenex.cytenex.menu.ModMenus;
 import com.cytenex.cytenex.network.ModPayloads;
 import com.cytenex.cytenex.player.CyteNexPlayerData;
+import com.cytenex.cytenex.source.definition.SourceDefinitions;
 import com.cytenex.cytenex.sound.ModSounds;
 
 import net.neoforged.api.distmarker.Dist;
@@ -53,6 +55,7 @@ public final class CyteNexMod {
         container.registerConfig(ModConfig.Type.COMMON, CyteNexConfig.SPEC);
         modBus.addListener(ModDataGeneration::gatherData);
         modBus.addListener(ModPayloads::register);
+        modBus.addListener(XianqiaoInterfaceBlockEntity::registerCapabilities);
         modBus.addListener(FMLLoadCompleteEvent.class, event -> MachinePolicyApi.freezeRegistration());
         NeoForge.EVENT_BUS.addListener(CyteNexPlayerData::onLoggedIn);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onServerTick);
@@ -63,6 +66,7 @@ public final class CyteNexMod {
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, event -> {
             event.addListener(new ToolLocatorReloadListener());
             event.addListener(new MachinePolicyReloadListener());
+            event.addListener(new SourceDefinitions());
         });
         NeoForge.EVENT_BUS.addListener(TagsUpdatedEvent.class, event -> ToolLocatorSettings.tagsChanged());
         if (FMLEnvironment.dist == Dist.CLIENT) CyteNexClient.init(modBus);

@@ -1,6 +1,10 @@
 package com.cytenex.cytenex.block;
 
+import com.cytenex.cytenex.block.custom.SourceVeinBlock;
+import com.cytenex.cytenex.block.custom.SourceVeinManagerBlock;
 import com.cytenex.cytenex.block.custom.WorldShardMinerBlock;
+import com.cytenex.cytenex.block.custom.XianqiaoInterfaceBlock;
+import com.cytenex.cytenex.block.custom.XianqiaoManagerBlock;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.block.Block;
@@ -13,6 +17,15 @@ public final class ModBlocks {
 
     public static final DeferredHolder<Block, WorldShardMinerBlock> WORLD_SHARD_MINER = BLOCKS.register("world_shard_miner",
             () -> new WorldShardMinerBlock(BlockBehaviour.Properties.of().strength(3.5F)));
+    public static final DeferredHolder<Block, XianqiaoManagerBlock> XIANQIAO_MANAGER = BLOCKS.register("xianqiao_manager",
+            () -> new XianqiaoManagerBlock(BlockBehaviour.Properties.of().strength(3.5F)));
+    public static final DeferredHolder<Block, XianqiaoInterfaceBlock> XIANQIAO_INTERFACE = BLOCKS.register("xianqiao_interface",
+            () -> new XianqiaoInterfaceBlock(BlockBehaviour.Properties.of().strength(3.5F)));
+    /** The generic source vein: its item names the source definition it carries. */
+    public static final DeferredHolder<Block, SourceVeinBlock> SOURCE_VEIN = BLOCKS.register("source_vein",
+            () -> new SourceVeinBlock(BlockBehaviour.Properties.of().strength(3.0F), null));
+    public static final DeferredHolder<Block, SourceVeinManagerBlock> SOURCE_VEIN_MANAGER = BLOCKS.register("source_vein_manager",
+            () -> new SourceVeinManagerBlock(BlockBehaviour.Properties.of().strength(3.5F)));
 
     private ModBlocks() {
     }

@@ -1,8 +1,10 @@
 package com.cytenex.cytenex.client;
 
+import com.cytenex.cytenex.client.render.GuiItemPreviewOverlay;
 import com.cytenex.cytenex.client.render.ToolLocatorClient;
 import com.cytenex.cytenex.client.render.ToolLocatorEdges;
 import com.cytenex.cytenex.client.screen.ModMenuScreens;
+import com.cytenex.cytenex.item.ModItems;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
@@ -12,6 +14,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.RegisterItemDecorationsEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -20,6 +23,9 @@ public final class CyteNexClient {
     public static void init(IEventBus modBus) {
         modBus.addListener(ModMenuScreens::register);
         modBus.addListener(CyteNexClient::clientSetup);
+        // Source veins show their output over their icon in slots.
+        modBus.addListener(RegisterItemDecorationsEvent.class, event -> event.register(ModItems.SOURCE_VEIN.get(),
+                (graphics, font, stack, x, y) -> { GuiItemPreviewOverlay.render(graphics, stack, x, y); return false; }));
     }
 
     /** Pick-block reaches Xianqiao storage; the locator's targets are chosen each tick and outlined after the level renders. */

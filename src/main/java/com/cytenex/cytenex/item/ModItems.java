@@ -31,6 +31,14 @@ public final class ModItems {
             ITEMS.register("immortal_yuan", () -> new ImmortalYuanItem(new Item.Properties()));
     public static final DeferredHolder<Item, Item> PRIMORDIAL_QI =
             ITEMS.register("primordial_qi", () -> new Item(new Item.Properties()));
+    public static final DeferredHolder<Item, BlockItem> XIANQIAO_MANAGER = ITEMS.register("xianqiao_manager",
+            () -> new BlockItem(ModBlocks.XIANQIAO_MANAGER.get(), new Item.Properties()));
+    public static final DeferredHolder<Item, BlockItem> XIANQIAO_INTERFACE = ITEMS.register("xianqiao_interface",
+            () -> new BlockItem(ModBlocks.XIANQIAO_INTERFACE.get(), new Item.Properties()));
+    public static final DeferredHolder<Item, BlockItem> SOURCE_VEIN = ITEMS.register("source_vein",
+            () -> new BlockItem(ModBlocks.SOURCE_VEIN.get(), new Item.Properties()));
+    public static final DeferredHolder<Item, SourceVeinManagerBlockItem> SOURCE_VEIN_MANAGER = ITEMS.register("source_vein_manager",
+            () -> new SourceVeinManagerBlockItem(ModBlocks.SOURCE_VEIN_MANAGER.get(), new Item.Properties()));
     /** Eaten whatever the hunger, like any pill. */
     public static final DeferredHolder<Item, AscensionDanItem> ASCENSION_DAN = ITEMS.register("ascension_dan",
             () -> new AscensionDanItem(new Item.Properties().food(new FoodProperties.Builder().alwaysEdible().build())));

@@ -14,6 +14,12 @@ public final class ModBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<WorldShardMinerBlockEntity>> WORLD_SHARD_MINER =
             BLOCK_ENTITIES.register("world_shard_miner",
                     () -> BlockEntityType.Builder.of(WorldShardMinerBlockEntity::new, ModBlocks.WORLD_SHARD_MINER.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<XianqiaoManagerBlockEntity>> XIANQIAO_MANAGER =
+            BLOCK_ENTITIES.register("xianqiao_manager",
+                    () -> BlockEntityType.Builder.of(XianqiaoManagerBlockEntity::new, ModBlocks.XIANQIAO_MANAGER.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<XianqiaoInterfaceBlockEntity>> XIANQIAO_INTERFACE =
+            BLOCK_ENTITIES.register("xianqiao_interface",
+                    () -> BlockEntityType.Builder.of(XianqiaoInterfaceBlockEntity::new, ModBlocks.XIANQIAO_INTERFACE.get()).build(null));
 
     private ModBlockEntities() {
     }

@@ -19,6 +19,8 @@ public class PoseStack {
 
     public void translate(double x, double y, double z) { last().pose().translate((float) x, (float) y, (float) z); }
 
+    public void scale(float x, float y, float z) { last().pose().scale(x, y, z); }
+
     public Pose last() { return poses.getLast(); }
 
     public static final class Pose {

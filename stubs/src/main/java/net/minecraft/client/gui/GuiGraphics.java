@@ -7,10 +7,13 @@ package net.minecraft.client.gui;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.client.event.RegisterItemDecorationsEvent;
 
 public class GuiGraphics {
     /** One drawing call: its kind, place, size, colour (ARGB) and text (for a blit, the texture). */
@@ -20,6 +23,7 @@ public class GuiGraphics {
     private final List<Drawn> drawn = new ArrayList<>();
     private int originX;
     private int originY;
+    private final PoseStack pose = new PoseStack();
 
     public List<Drawn> drawn() { return List.copyOf(drawn); }
 
@@ -57,5 +61,20 @@ public class GuiGraphics {
 
     public void renderItem(ItemStack stack, int x, int y) {
         if (!stack.isEmpty()) record("item", x, y, 16, 16, 0, stack.getItem() + " x" + stack.getCount());
+    }
+
+    public PoseStack pose() { return pose; }
+
+    /** Draws what was queued; nothing is queued here. */
+    public void flush() { }
+
+    /** Clips what is drawn next to the rectangle; recorded as "scissor". */
+    public void enableScissor(int x1, int y1, int x2, int y2) { record("scissor", x1, y1, x2 - x1, y2 - y1, 0, null); }
+
+    public void disableScissor() { }
+
+    /** The count and bar would go here; then every decorator registered for the item draws. */
+    public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
+        if (!stack.isEmpty()) for (var decorator : RegisterItemDecorationsEvent.decorators(stack.getItem())) decorator.render(this, font, stack, x, y);
     }
 }

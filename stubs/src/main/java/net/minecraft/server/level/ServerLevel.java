@@ -49,6 +49,10 @@ public class ServerLevel extends Level {
         tickBlockEntities();
     }
 
-    /** Writes the level's dirty saved data to the world's storage. */
-    public void save() { dataStorage.save(); }
+    /** Writes the level's dirty saved data and its loaded chunks to the world's storage. */
+    public void save() {
+        dataStorage.save();
+        for (var chunk : getChunkSource().loadedChunks())
+            server.storage().chunks(dimension()).put(chunk.getPos().toLong(), chunk.save(registryAccess()));
+    }
 }

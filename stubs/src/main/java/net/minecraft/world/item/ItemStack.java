@@ -257,6 +257,8 @@ public final class ItemStack {
     }
 
     public <T> T getCapability(ItemCapability<T, Void> capability) { return RegisterCapabilitiesEvent.query(capability, this, null); }
+
+    public <T, C> T getCapability(ItemCapability<T, C> capability, C context) { return RegisterCapabilitiesEvent.query(capability, this, context); }
     /** The stand-in has no experimental features, so every item is enabled. */
     public boolean isItemEnabled(FeatureFlagSet enabled) { return true; }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Minecraft's ChunkSource: the level's loaded chunks. Asking for a chunk that is not
- * loaded loads an empty one.
+ * loaded loads it from the world's save, or an empty one.
  */
 package net.minecraft.world.level.chunk;
 
@@ -28,6 +28,9 @@ public class ChunkSource {
         if (chunk == null && load) {
             chunk = new LevelChunk(level, new ChunkPos(x, z));
             loaded.put(ChunkPos.asLong(x, z), chunk);
+            net.minecraft.nbt.CompoundTag saved = level.getServer() == null ? null
+                    : level.getServer().storage().chunks(level.dimension()).get(ChunkPos.asLong(x, z));
+            if (saved != null) chunk.load(saved, level.registryAccess());
             level.onChunkLoaded(chunk);
         }
         return chunk;

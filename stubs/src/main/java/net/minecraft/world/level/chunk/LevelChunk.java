@@ -8,6 +8,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.EntityBlock;
@@ -83,5 +89,48 @@ public class LevelChunk {
     public void removeBlockEntity(BlockPos pos) {
         BlockEntity removed = blockEntities.remove(pos);
         if (removed != null) removed.setRemoved();
+    }
+
+    /** The chunk as the world's save keeps it: each block that is not air, by block and state, and each block entity's data. */
+    public CompoundTag save(HolderLookup.Provider registries) {
+        ListTag blocks = new ListTag();
+        for (int index = 0; index < sections.length; index++) {
+            if (sections[index].hasOnlyAir()) continue;
+            for (int i = 0; i < 4096; i++) {
+                BlockPos at = new BlockPos(pos.getMinBlockX() + (i & 15), getSectionYFromSectionIndex(index) * 16 + (i >> 8), pos.getMinBlockZ() + (i >> 4 & 15));
+                BlockState state = getBlockState(at);
+                if (state.isAir()) continue;
+                CompoundTag block = new CompoundTag();
+                block.putLong("Pos", at.asLong());
+                block.putString("Block", BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString());
+                block.putInt("State", state.getBlock().getStateDefinition().getPossibleStates().indexOf(state));
+                blocks.add(block);
+            }
+        }
+        ListTag entities = new ListTag();
+        for (BlockEntity entity : blockEntities.values()) entities.add(entity.saveWithFullMetadata(registries));
+        CompoundTag tag = new CompoundTag();
+        tag.put("Blocks", blocks);
+        tag.put("BlockEntities", entities);
+        return tag;
+    }
+
+    /** Puts back what save wrote, without the hooks that placing a block runs. */
+    public void load(CompoundTag tag, HolderLookup.Provider registries) {
+        ListTag blocks = tag.getList("Blocks", Tag.TAG_COMPOUND);
+        for (int i = 0; i < blocks.size(); i++) {
+            CompoundTag block = blocks.getCompound(i);
+            BlockPos at = BlockPos.of(block.getLong("Pos"));
+            BlockState state = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(block.getString("Block")))
+                    .getStateDefinition().getPossibleStates().get(block.getInt("State"));
+            sections[getSectionIndex(at.getY())].setBlockState(at.getX(), at.getY(), at.getZ(), state);
+        }
+        ListTag entities = tag.getList("BlockEntities", Tag.TAG_COMPOUND);
+        for (int i = 0; i < entities.size(); i++) {
+            CompoundTag data = entities.getCompound(i);
+            BlockPos at = new BlockPos(data.getInt("x"), data.getInt("y"), data.getInt("z"));
+            BlockEntity entity = BlockEntity.loadStatic(at, getBlockState(at), data, registries);
+            if (entity != null) setBlockEntity(entity);
+        }
     }
 }

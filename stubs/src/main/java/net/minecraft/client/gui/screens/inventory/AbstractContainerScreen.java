@@ -42,6 +42,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         for (Slot slot : menu.slots) {
             if (!slot.isActive()) continue;
             graphics.renderItem(slot.getItem(), slot.x, slot.y);
+            graphics.renderItemDecorations(font, slot.getItem(), slot.x, slot.y);
             if (mouseX >= leftPos + slot.x && mouseX < leftPos + slot.x + 16 && mouseY >= topPos + slot.y && mouseY < topPos + slot.y + 16)
                 hoveredSlot = slot;
         }
