@@ -18,6 +18,7 @@ import com.cytenex.cytenex.menu.ModMenus;
 import com.cytenex.cytenex.network.ModPayloads;
 import com.cytenex.cytenex.player.CyteNexPlayerData;
 import com.cytenex.cytenex.sound.ModSounds;
+import com.cytenex.cytenex.timeshift.TimeShiftService;
 
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -60,6 +61,9 @@ public final class CyteNexMod {
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onChunkUnload);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onServerStopped);
         NeoForge.EVENT_BUS.addListener(ToolLocatorLootCatalog::onServerStarted);
+        NeoForge.EVENT_BUS.addListener(TimeShiftService::onBlockBreak);
+        NeoForge.EVENT_BUS.addListener(TimeShiftService::onPlayerLoggedIn);
+        NeoForge.EVENT_BUS.addListener(TimeShiftService::onPlayerChangedDimension);
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, event -> {
             event.addListener(new ToolLocatorReloadListener());
             event.addListener(new MachinePolicyReloadListener());

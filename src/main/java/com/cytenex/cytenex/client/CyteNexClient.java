@@ -1,8 +1,11 @@
 package com.cytenex.cytenex.client;
 
+import com.cytenex.cytenex.client.render.TimeShiftBorderRenderer;
 import com.cytenex.cytenex.client.render.ToolLocatorClient;
 import com.cytenex.cytenex.client.render.ToolLocatorEdges;
 import com.cytenex.cytenex.client.screen.ModMenuScreens;
+import com.cytenex.cytenex.item.custom.TimeShiftStaffItem;
+import com.cytenex.cytenex.network.ModPayloads;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
@@ -12,8 +15,10 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /** The mod's client side, attached by CyteNexMod on the client only. */
 public final class CyteNexClient {
@@ -27,6 +32,18 @@ public final class CyteNexClient {
         NeoForge.EVENT_BUS.addListener(XianqiaoPickClient::onInteraction);
         NeoForge.EVENT_BUS.addListener(ToolLocatorClient::onTick);
         NeoForge.EVENT_BUS.addListener(CyteNexClient::renderToolLocator);
+        NeoForge.EVENT_BUS.addListener(TimeShiftBorderRenderer::render);
+        NeoForge.EVENT_BUS.addListener(CyteNexClient::scrollTimeShiftTier);
+    }
+
+    /** Sneaking with a staff in either hand, the wheel asks the server to cycle its tier instead of the hotbar. */
+    private static void scrollTimeShiftTier(InputEvent.MouseScrollingEvent event) {
+        var player = Minecraft.getInstance().player;
+        if (player == null || !player.isShiftKeyDown() || event.getScrollDeltaY() == 0
+                || !(player.getMainHandItem().getItem() instanceof TimeShiftStaffItem
+                        || player.getOffhandItem().getItem() instanceof TimeShiftStaffItem)) return;
+        event.setCanceled(true);
+        PacketDistributor.sendToServer(new ModPayloads.AdjustTimeShiftTier((int) Math.signum(event.getScrollDeltaY())));
     }
 
     private static void renderToolLocator(RenderLevelStageEvent event) {

@@ -14,6 +14,9 @@ public final class ModDataComponents {
     /** The mode a spirit staff or immortal artifact is in; a stack without it is in mode 0. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> TOOL_MODE =
             DATA_COMPONENTS.register("tool_mode", () -> DataComponentType.<Integer>builder().persistent(Codec.INT).build());
+    /** The time phase tier of a Time Shift Staff; a stack without it is at tier 0. */
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> TIME_SHIFT_TIER =
+            DATA_COMPONENTS.register("time_shift_tier", () -> DataComponentType.<Integer>builder().persistent(Codec.INT).build());
 
     private ModDataComponents() {
     }

@@ -8,6 +8,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.BlockItem;
 import com.cytenex.cytenex.item.custom.AscensionDanItem;
 import com.cytenex.cytenex.item.custom.ImmortalYuanItem;
+import com.cytenex.cytenex.item.custom.TimeShiftStaffItem;
 import com.cytenex.cytenex.item.custom.TrueYuanItem;
 
 import net.minecraft.core.registries.Registries;
@@ -34,6 +35,8 @@ public final class ModItems {
     /** Eaten whatever the hunger, like any pill. */
     public static final DeferredHolder<Item, AscensionDanItem> ASCENSION_DAN = ITEMS.register("ascension_dan",
             () -> new AscensionDanItem(new Item.Properties().food(new FoodProperties.Builder().alwaysEdible().build())));
+    public static final DeferredHolder<Item, TimeShiftStaffItem> TIME_SHIFT_STAFF =
+            ITEMS.register("time_shift_staff", () -> new TimeShiftStaffItem(new Item.Properties().stacksTo(1)));
 
     private ModItems() {
     }

@@ -1,8 +1,13 @@
 package com.cytenex.cytenex.network;
 
+import com.cytenex.cytenex.client.TimeShiftClientCache;
 import com.cytenex.cytenex.client.render.ToolLocatorClient;
 
 import com.cytenex.cytenex.player.CyteNexPlayerData;
+import com.cytenex.cytenex.timeshift.TimeShiftService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -24,6 +29,10 @@ public final class ModPayloads {
                 context.enqueueWork(() -> XianqiaoPickTarget.handle((ServerPlayer) context.player(), payload)));
         registrar.playToClient(PlayerStageSync.TYPE, PlayerStageSync.STREAM_CODEC, (payload, context) ->
                 context.enqueueWork(() -> CyteNexPlayerData.get(context.player()).setStage(payload.stage())));
+        registrar.playToClient(TimeShiftSync.TYPE, TimeShiftSync.STREAM_CODEC, (payload, context) ->
+                context.enqueueWork(() -> TimeShiftClientCache.install(context.player().level().dimension(), payload)));
+        registrar.playToServer(AdjustTimeShiftTier.TYPE, AdjustTimeShiftTier.STREAM_CODEC, (payload, context) ->
+                context.enqueueWork(() -> TimeShiftService.adjustTier((ServerPlayer) context.player(), payload.delta())));
     }
 
     /** Client to server: pick from Xianqiao storage; entityId -1 picks the block at the packed pos. */
@@ -50,6 +59,47 @@ public final class ModPayloads {
 
         @Override
         public Type<PlayerStageSync> type() {
+            return TYPE;
+        }
+    }
+
+    /** Server to client: every Time Shift record of the receiving player's level. */
+    public record TimeShiftSync(List<TimeShiftSyncEntry> entries) implements CustomPacketPayload {
+        public static final Type<TimeShiftSync> TYPE = new Type<>(
+                ResourceLocation.fromNamespaceAndPath("cytenex", "time_shift_sync"));
+        public static final StreamCodec<RegistryFriendlyByteBuf, TimeShiftSync> STREAM_CODEC = StreamCodec.of(
+                (buffer, payload) -> {
+                    buffer.writeVarInt(payload.entries.size());
+                    for (TimeShiftSyncEntry e : payload.entries)
+                        buffer.writeLong(e.pos).writeVarInt(e.tier).writeBoolean(e.boosted).writeLong(e.boostEndEpochMillis);
+                },
+                buffer -> {
+                    List<TimeShiftSyncEntry> entries = new ArrayList<>();
+                    for (int i = buffer.readVarInt(); i > 0; i--)
+                        entries.add(new TimeShiftSyncEntry(buffer.readLong(), buffer.readVarInt(), buffer.readBoolean(), buffer.readLong()));
+                    return new TimeShiftSync(entries);
+                });
+
+        @Override
+        public Type<TimeShiftSync> type() {
+            return TYPE;
+        }
+    }
+
+    /** One record: the packed position, the tier and the boost. */
+    public record TimeShiftSyncEntry(long pos, int tier, boolean boosted, long boostEndEpochMillis) {
+    }
+
+    /** Client to server: the mouse wheel turned while the player sneaks with a Time Shift Staff. */
+    public record AdjustTimeShiftTier(int delta) implements CustomPacketPayload {
+        public static final Type<AdjustTimeShiftTier> TYPE = new Type<>(
+                ResourceLocation.fromNamespaceAndPath("cytenex", "adjust_time_shift_tier"));
+        public static final StreamCodec<RegistryFriendlyByteBuf, AdjustTimeShiftTier> STREAM_CODEC =
+                StreamCodec.of((buffer, payload) -> buffer.writeVarInt(payload.delta),
+                        buffer -> new AdjustTimeShiftTier(buffer.readVarInt()));
+
+        @Override
+        public Type<AdjustTimeShiftTier> type() {
             return TYPE;
         }
     }

@@ -131,6 +131,13 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(2));
     }
 
+    /** The mouse wheel turns by the delta; unless a mod cancels it, the hotbar selection moves against it. */
+    public void scrollMouse(double delta) {
+        if (player == null || NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta)).isCanceled() || delta == 0) return;
+        var inventory = player.getInventory();
+        inventory.selected = Math.floorMod(inventory.selected - (int) Math.signum(delta), 9);
+    }
+
     /** A chat line or an action-bar message from the server, shown when it is for this client's player. */
     public void receiveMessage(ServerPlayer target, Component message, boolean actionBar) {
         if (target != connection) return;

@@ -7,6 +7,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
@@ -18,6 +19,10 @@ public class PoseStack {
     public void popPose() { poses.removeLast(); }
 
     public void translate(double x, double y, double z) { last().pose().translate((float) x, (float) y, (float) z); }
+
+    public void mulPose(Quaternionf rotation) { last().pose().rotate(rotation); }
+
+    public void scale(float x, float y, float z) { last().pose().scale(x, y, z); }
 
     public Pose last() { return poses.getLast(); }
 

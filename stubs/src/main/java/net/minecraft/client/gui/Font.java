@@ -6,13 +6,28 @@ package net.minecraft.client.gui;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
+
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 public class Font {
     public int width(String text) { return text.codePointCount(0, text.length()) * 6; }
 
     public int width(Component text) { return width(text.getString()); }
+
+    /** Queues the text at (x, y) of the pose; the stand-in records one vertex where it starts, in its colour. */
+    public int drawInBatch(Component text, float x, float y, int color, boolean shadow, Matrix4f pose, MultiBufferSource buffers,
+                           DisplayMode mode, int backgroundColor, int packedLight) {
+        Vector3f at = pose.transformPosition(x, y, 0, new Vector3f());
+        buffers.getBuffer(RenderType.text()).addVertex(at.x(), at.y(), at.z()).setColor(color);
+        return (int) x + width(text);
+    }
+
+    public enum DisplayMode { NORMAL }
 
     /** The longest start of the text that fits the width. */
     public String plainSubstrByWidth(String text, int maxWidth) {

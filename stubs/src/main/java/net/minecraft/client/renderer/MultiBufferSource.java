@@ -23,6 +23,10 @@ public interface MultiBufferSource {
         public void endBatch(RenderType type) {
         }
 
+        /** Draws what every type holds; the stand-in keeps it recorded. */
+        public void endBatch() {
+        }
+
         /** The vertices given to the type, in order. */
         public List<Vertex> drawn(RenderType type) {
             Recorder recorder = buffers.get(type);

@@ -19,6 +19,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
@@ -71,6 +73,18 @@ public class ServerPlayer extends Player {
     @Override public void closeContainer() {
         Minecraft.getInstance().closeMenu(this);
         super.closeContainer();
+    }
+
+    /** Moves the player; into another level, the client follows and then the mods hear of the change. */
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        ServerLevel from = serverLevel();
+        setLevel(level);
+        setPos(x, y, z);
+        setYRot(yRot);
+        setXRot(xRot);
+        if (from == level) return;
+        if (Minecraft.getInstance().connectedPlayer() == this) Minecraft.getInstance().join(this);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.dimension(), level.dimension()));
     }
 
     /** Each tick the open menu sends its changes, and closes once it is no longer valid for the player. */

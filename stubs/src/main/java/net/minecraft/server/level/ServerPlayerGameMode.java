@@ -14,6 +14,8 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 public class ServerPlayerGameMode {
     private final ServerPlayer player;
@@ -54,11 +56,14 @@ public class ServerPlayerGameMode {
         return result.getResult();
     }
 
-    /** Breaks the block as this player: the block is told first, then the level removes it with its drops. */
+    /**
+     * Breaks the block as this player: the mods hear of it first and may cancel it, then the block is
+     * told, then the level removes it with its drops.
+     */
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);
-        if (state.isAir()) return false;
+        if (state.isAir() || NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) return false;
         state.getBlock().playerWillDestroy(level, pos, state, player);
         return level.destroyBlock(pos, !player.isCreative(), player);
     }

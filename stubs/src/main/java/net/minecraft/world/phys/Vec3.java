@@ -3,8 +3,30 @@
  */
 package net.minecraft.world.phys;
 
-public record Vec3(double x, double y, double z) {
+public final class Vec3 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
+
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double x() { return x; }
+
+    public double y() { return y; }
+
+    public double z() { return z; }
+
+    @Override public boolean equals(Object other) { return other instanceof Vec3 v && v.x == x && v.y == y && v.z == z; }
+
+    @Override public int hashCode() { return java.util.Objects.hash(x, y, z); }
+
+    @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 
     public static Vec3 atCenterOf(net.minecraft.core.Vec3i pos) { return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5); }
 

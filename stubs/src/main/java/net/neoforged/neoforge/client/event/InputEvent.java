@@ -7,6 +7,15 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class InputEvent extends Event {
+    /** The mouse wheel turned; cancelling keeps the hotbar slot. */
+    public static class MouseScrollingEvent extends InputEvent implements ICancellableEvent {
+        private final double scrollDeltaY;
+
+        public MouseScrollingEvent(double scrollDeltaY) { this.scrollDeltaY = scrollDeltaY; }
+
+        public double getScrollDeltaY() { return scrollDeltaY; }
+    }
+
     /** An attack, use or pick-block key was pressed; cancelling skips what vanilla does for it. */
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
         private final int button;

@@ -27,6 +27,7 @@ public class RenderLevelStageEvent extends Event {
     public Camera getCamera() { return camera; }
 
     public enum Stage {
+        AFTER_PARTICLES,
         AFTER_LEVEL
     }
 }

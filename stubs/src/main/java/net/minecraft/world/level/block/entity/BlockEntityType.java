@@ -15,6 +15,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<ChestBlockEntity> CHEST = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "minecraft:chest",
             Builder.of(ChestBlockEntity::new, Blocks.CHEST).build(null));
+    public static final BlockEntityType<FurnaceBlockEntity> FURNACE = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "minecraft:furnace",
+            Builder.of(FurnaceBlockEntity::new, Blocks.FURNACE).build(null));
 
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;

@@ -3,7 +3,9 @@
  */
 package net.neoforged.neoforge.event.entity.player;
 
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 
 public abstract class PlayerEvent extends Event {
@@ -15,6 +17,21 @@ public abstract class PlayerEvent extends Event {
 
     public static class PlayerLoggedInEvent extends PlayerEvent {
         public PlayerLoggedInEvent(Player player) { super(player); }
+    }
+
+    public static class PlayerChangedDimensionEvent extends PlayerEvent {
+        private final ResourceKey<Level> from;
+        private final ResourceKey<Level> to;
+
+        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
+            super(player);
+            this.from = from;
+            this.to = to;
+        }
+
+        public ResourceKey<Level> getFrom() { return from; }
+
+        public ResourceKey<Level> getTo() { return to; }
     }
 
     public static class PlayerLoggedOutEvent extends PlayerEvent {
