@@ -15,6 +15,7 @@ import com.cytenex.cytenex.dimension.RealmTickSafety;
 import com.cytenex.cytenex.item.ModItems;
 import com.cytenex.cytenex.item.custom.TimeShiftStaffItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -22,12 +23,15 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
@@ -118,6 +122,9 @@ class TimeShiftTest {
         assertEquals(0, TimeShiftStaffItem.tierOf(player.getMainHandItem()));
         assertEquals("Time phase: 2x", Minecraft.getInstance().gui.getOverlayMessage().getString());
         assertEquals(0, player.getInventory().selected);
+        List<Component> tooltip = new ArrayList<>();
+        ModItems.TIME_SHIFT_STAFF.get().appendHoverText(player.getMainHandItem(), Item.TooltipContext.EMPTY, tooltip, TooltipFlag.NORMAL);
+        assertEquals("Time phase: 2x", tooltip.get(0).getString());
         player.setShiftKeyDown(false);
         Minecraft.getInstance().scrollMouse(-1);
         assertEquals(1, player.getInventory().selected);
@@ -142,7 +149,8 @@ class TimeShiftTest {
     @Test
     void clientsReceiveTheSetOnLoginAndDimensionChangeAndOutlineIt() {
         start(1);
-        use(FURNACE, false);
+        // Stored without a broadcast, so only the login and the dimension change can tell the client.
+        TimeShiftStore.get(server.overworld()).put(FURNACE, TimeShiftEntry.permanent(1));
         ServerLevel nether = server.getLevel(Level.NETHER);
         TimeShiftStore.get(nether).put(BlockPos.ZERO, TimeShiftEntry.permanent(4));
         ServerPlayer watcher = TestHost.join(server, "watcher");
