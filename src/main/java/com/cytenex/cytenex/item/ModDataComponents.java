@@ -18,6 +18,9 @@ public final class ModDataComponents {
     /** The source definition a generic source vein item carries. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<ResourceLocation>> SOURCE_DEFINITION_ID =
             DATA_COMPONENTS.register("source_definition_id", () -> DataComponentType.<ResourceLocation>builder().persistent(ResourceLocation.CODEC).build());
+    /** The time phase tier of a Time Shift Staff; a stack without it is at tier 0. */
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> TIME_SHIFT_TIER =
+            DATA_COMPONENTS.register("time_shift_tier", () -> DataComponentType.<Integer>builder().persistent(Codec.INT).build());
 
     private ModDataComponents() {
     }
