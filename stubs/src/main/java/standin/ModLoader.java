@@ -48,6 +48,7 @@ import org.slf4j.LoggerFactory;
 
 public final class ModLoader {
     private static final Logger LOGGER = LoggerFactory.getLogger("ModLoader");
+    private static final List<Path> ROOTS = new ArrayList<>();
     private static List<ModContainer> loaded;
 
     /** Loads every mod on the class path once; later calls answer the same mods. */
@@ -56,7 +57,10 @@ public final class ModLoader {
         List<ModContainer> mods = new ArrayList<>();
         try {
             for (URL toml : Collections.list(ClassLoader.getSystemClassLoader().getResources("META-INF/neoforge.mods.toml")))
-                for (String modId : modIds(toml)) mods.add(construct(modId, modRoot(toml)));
+                for (String modId : modIds(toml)) {
+                    ROOTS.add(modRoot(toml));
+                    mods.add(construct(modId, modRoot(toml)));
+                }
         } catch (IOException failure) {
             throw new UncheckedIOException(failure);
         }
@@ -140,9 +144,27 @@ public final class ModLoader {
 
     /** The class whose @Mod names the mod, read with ASM so that no other class is loaded. */
     private static String findModClass(String modId, Path root) throws IOException {
+        return annotated(root, "Lnet/neoforged/fml/common/Mod;", modId).stream().findFirst().orElse(null);
+    }
+
+    /** The game-test holder classes of every loaded mod, found as NeoForge finds them: by annotation. */
+    public static List<Class<?>> gameTestHolders() {
+        List<Class<?>> holders = new ArrayList<>();
+        try {
+            for (Path root : ROOTS)
+                for (String name : annotated(root, "Lnet/neoforged/neoforge/gametest/GameTestHolder;", null))
+                    holders.add(Class.forName(name, true, ClassLoader.getSystemClassLoader()));
+        } catch (IOException | ClassNotFoundException failure) {
+            throw new IllegalStateException(failure);
+        }
+        return holders;
+    }
+
+    /** Classes under the root carrying the annotation (with that value, when one is given). */
+    private static List<String> annotated(Path root, String annotation, String value) throws IOException {
+        List<String> found = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(path -> path.toString().endsWith(".class")).toList()) {
-                String[] found = new String[1];
                 new ClassReader(Files.readAllBytes(file)).accept(new ClassVisitor(Opcodes.ASM9) {
                     private String name;
 
@@ -151,18 +173,18 @@ public final class ModLoader {
                     }
 
                     @Override public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-                        if (!descriptor.equals("Lnet/neoforged/fml/common/Mod;")) return null;
+                        if (!descriptor.equals(annotation)) return null;
+                        if (value == null) found.add(name.replace('/', '.'));
                         return new AnnotationVisitor(Opcodes.ASM9) {
-                            @Override public void visit(String key, Object value) {
-                                if (key.equals("value") && modId.equals(value)) found[0] = name.replace('/', '.');
+                            @Override public void visit(String key, Object given) {
+                                if (key.equals("value") && given.equals(value)) found.add(name.replace('/', '.'));
                             }
                         };
                     }
                 }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
-                if (found[0] != null) return found[0];
             }
         }
-        return null;
+        return found;
     }
 
     private ModLoader() {

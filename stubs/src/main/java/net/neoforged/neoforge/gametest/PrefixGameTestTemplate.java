@@ -1,0 +1,16 @@
+/*
+ * Stand-in for NeoForge's @PrefixGameTestTemplate: whether a test's template name is prefixed with
+ * its class name.
+ */
+package net.neoforged.neoforge.gametest;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE, ElementType.METHOD})
+public @interface PrefixGameTestTemplate {
+    boolean value() default true;
+}
