@@ -6,6 +6,7 @@ import com.cytenex.cytenex.block.ModBlocks;
 import com.cytenex.cytenex.block.entity.ModBlockEntities;
 import com.cytenex.cytenex.block.entity.XianqiaoInterfaceBlockEntity;
 import com.cytenex.cytenex.client.CyteNexClient;
+import com.cytenex.cytenex.compat.refinedstorage.RsManagerNetworkNodes;
 import com.cytenex.cytenex.config.CyteNexConfig;
 import com.cytenex.cytenex.data.ModDataGeneration;
 import com.cytenex.cytenex.item.ModDataComponents;
@@ -25,6 +26,7 @@ import com.cytenex.cytenex.timeshift.TimeShiftService;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
@@ -73,6 +75,10 @@ public final class CyteNexMod {
             event.addListener(new SourceDefinitions());
         });
         NeoForge.EVENT_BUS.addListener(TagsUpdatedEvent.class, event -> ToolLocatorSettings.tagsChanged());
+        if (ModList.get().isLoaded("refinedstorage")) {
+            modBus.addListener(RsManagerNetworkNodes::registerCapabilities);
+            RsManagerNetworkNodes.initialize();
+        }
         if (FMLEnvironment.dist == Dist.CLIENT) CyteNexClient.init(modBus);
     }
 }

@@ -149,6 +149,11 @@ public final class PersonalStorageNetwork extends SavedData {
             return taken;
         }
 
+        /** What the owner holds, by kind. */
+        public Map<TerminalEntryKey, Long> contents() {
+            return Map.copyOf(network.stock(owner));
+        }
+
         private void changed() {
             network.setDirty();
             onChanged.run();

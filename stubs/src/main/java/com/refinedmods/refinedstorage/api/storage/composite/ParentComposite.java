@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Refined Storage's ParentComposite: a storage made of child storages (a network's storage).
+ */
+package com.refinedmods.refinedstorage.api.storage.composite;
+
+public interface ParentComposite {
+}
