@@ -5,6 +5,7 @@ import com.cytenex.cytenex.client.render.TimeShiftBorderRenderer;
 import com.cytenex.cytenex.client.render.ToolLocatorClient;
 import com.cytenex.cytenex.client.render.ToolLocatorEdges;
 import com.cytenex.cytenex.client.screen.ModMenuScreens;
+import com.cytenex.cytenex.compat.ae2.Ae2ClientCompat;
 import com.cytenex.cytenex.item.ModItems;
 import com.cytenex.cytenex.item.custom.TimeShiftStaffItem;
 import com.cytenex.cytenex.network.ModPayloads;
@@ -16,6 +17,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RegisterItemDecorationsEvent;
@@ -40,6 +42,7 @@ public final class CyteNexClient {
         NeoForge.EVENT_BUS.addListener(CyteNexClient::renderToolLocator);
         NeoForge.EVENT_BUS.addListener(TimeShiftBorderRenderer::render);
         NeoForge.EVENT_BUS.addListener(CyteNexClient::scrollTimeShiftTier);
+        if (ModList.get().isLoaded("ae2")) Ae2ClientCompat.initialize();
     }
 
     /** Sneaking with a staff in either hand, the wheel asks the server to cycle its tier instead of the hotbar. */

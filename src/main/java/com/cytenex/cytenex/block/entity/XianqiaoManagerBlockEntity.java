@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * The Xianqiao manager's owner. Network integrations attach through XianqiaoManagerCompatHooks when
  * it joins a server level, and through mixins on its tick, removal, save and load.
  */
-public final class XianqiaoManagerBlockEntity extends BlockEntity {
+public class XianqiaoManagerBlockEntity extends BlockEntity {
     @Nullable private UUID owner;
 
     public XianqiaoManagerBlockEntity(BlockPos pos, BlockState state) {

@@ -49,7 +49,7 @@ final class XianqiaoAe2StorageProvider implements IStorageProvider {
 	@Override
 	public void mountInventories(IStorageMounts mounts) {
 		XianqiaoExchangeStorageCell storage = mountForCurrentOwner();
-		if (storage == null) {
+		if (storage == null || !this.lastWanted) {
 			return;
 		}
 		mounts.mount(storage);

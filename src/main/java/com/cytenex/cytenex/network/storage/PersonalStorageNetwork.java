@@ -3,6 +3,7 @@ package com.cytenex.cytenex.network.storage;
 import com.cytenex.cytenex.api.storage.terminal.TerminalEntryKey;
 import com.cytenex.cytenex.api.storage.terminal.TerminalStorageAction;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -147,6 +148,11 @@ public final class PersonalStorageNetwork extends SavedData {
                 changed();
             }
             return taken;
+        }
+
+        /** The owner's items and their amounts as they stand. */
+        public Map<TerminalEntryKey, Long> contents() {
+            return Collections.unmodifiableMap(network.stock(owner));
         }
 
         private void changed() {

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for AE2's IGridNode: a node in a grid, made for an owner (usually a block entity).
+ */
+package appeng.api.networking;
+
+public interface IGridNode {
+    Object getOwner();
+
+    boolean isActive();
+
+    IGrid getGrid();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AE2's AECableType: how a cable looks where it meets a node host.
+ */
+package appeng.api.util;
+
+public enum AECableType {
+    SMART
+}
