@@ -42,6 +42,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.BlockHitResult;
@@ -88,7 +89,7 @@ class XianqiaoAe2Test {
                 new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
     }
 
-    private static long stored(IGrid grid, net.minecraft.world.item.Item item) {
+    private static long stored(IGrid grid, Item item) {
         return grid.getStorageService().getInventory().getAvailableStacks().get(AEItemKey.of(item));
     }
 
