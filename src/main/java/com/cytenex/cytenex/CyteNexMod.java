@@ -7,6 +7,7 @@ import com.cytenex.cytenex.block.entity.ModBlockEntities;
 import com.cytenex.cytenex.block.entity.XianqiaoInterfaceBlockEntity;
 import com.cytenex.cytenex.client.CyteNexClient;
 import com.cytenex.cytenex.compat.refinedstorage.RsManagerNetworkNodes;
+import com.cytenex.cytenex.compat.ae2.XianqiaoAe2GridNodes;
 import com.cytenex.cytenex.config.CyteNexConfig;
 import com.cytenex.cytenex.data.ModDataGeneration;
 import com.cytenex.cytenex.item.ModDataComponents;
@@ -59,6 +60,7 @@ public final class CyteNexMod {
         modBus.addListener(ModDataGeneration::gatherData);
         modBus.addListener(ModPayloads::register);
         modBus.addListener(XianqiaoInterfaceBlockEntity::registerCapabilities);
+        if (ModList.get().isLoaded("ae2")) modBus.addListener(XianqiaoAe2GridNodes::registerCapabilities);
         modBus.addListener(FMLLoadCompleteEvent.class, event -> MachinePolicyApi.freezeRegistration());
         NeoForge.EVENT_BUS.addListener(CyteNexPlayerData::onLoggedIn);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onServerTick);

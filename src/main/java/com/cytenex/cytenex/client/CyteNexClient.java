@@ -6,6 +6,7 @@ import com.cytenex.cytenex.client.render.ToolLocatorClient;
 import com.cytenex.cytenex.client.render.ToolLocatorEdges;
 import com.cytenex.cytenex.client.screen.ModMenuScreens;
 import com.cytenex.cytenex.compat.refinedstorage.RsClientCompat;
+import com.cytenex.cytenex.compat.ae2.Ae2ClientCompat;
 import com.cytenex.cytenex.item.ModItems;
 import com.cytenex.cytenex.item.custom.TimeShiftStaffItem;
 import com.cytenex.cytenex.network.ModPayloads;
@@ -43,6 +44,7 @@ public final class CyteNexClient {
         NeoForge.EVENT_BUS.addListener(TimeShiftBorderRenderer::render);
         NeoForge.EVENT_BUS.addListener(CyteNexClient::scrollTimeShiftTier);
         if (ModList.get().isLoaded("refinedstorage")) RsClientCompat.initialize();
+        if (ModList.get().isLoaded("ae2")) Ae2ClientCompat.initialize();
     }
 
     /** Sneaking with a staff in either hand, the wheel asks the server to cycle its tier instead of the hotbar. */

@@ -3,6 +3,7 @@ package com.cytenex.cytenex.network.storage;
 import com.cytenex.cytenex.api.storage.terminal.TerminalEntryKey;
 import com.cytenex.cytenex.api.storage.terminal.TerminalStorageAction;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -149,9 +150,9 @@ public final class PersonalStorageNetwork extends SavedData {
             return taken;
         }
 
-        /** What the owner holds, by kind. */
+        /** The owner's items and their amounts as they stand. */
         public Map<TerminalEntryKey, Long> contents() {
-            return Map.copyOf(network.stock(owner));
+            return Collections.unmodifiableMap(network.stock(owner));
         }
 
         private void changed() {
