@@ -32,7 +32,10 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.items.wrapper.InvWrapper;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.neoforge.client.event.RegisterItemDecorationsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -61,7 +64,10 @@ public final class ModLoader {
             throw new UncheckedIOException(failure);
         }
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) fire(mods, new RegisterEvent(registry));
-        fire(mods, new RegisterCapabilitiesEvent());
+        RegisterCapabilitiesEvent capabilities = new RegisterCapabilitiesEvent();
+        // NeoForge's own: a vanilla chest offers its slots as an item handler on every side.
+        capabilities.registerBlockEntity(Capabilities.ItemHandler.BLOCK, BlockEntityType.CHEST, (chest, side) -> new InvWrapper(chest));
+        fire(mods, capabilities);
         fire(mods, new FMLCommonSetupEvent());
         fire(mods, new RegisterPayloadHandlersEvent());
         fire(mods, new FMLClientSetupEvent());

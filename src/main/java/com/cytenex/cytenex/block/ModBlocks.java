@@ -1,5 +1,6 @@
 package com.cytenex.cytenex.block;
 
+import com.cytenex.cytenex.block.custom.MiniatureImmortalRuinBlock;
 import com.cytenex.cytenex.block.custom.SourceVeinBlock;
 import com.cytenex.cytenex.block.custom.SourceVeinManagerBlock;
 import com.cytenex.cytenex.block.custom.WorldShardMinerBlock;
@@ -26,6 +27,13 @@ public final class ModBlocks {
             () -> new SourceVeinBlock(BlockBehaviour.Properties.of().strength(3.0F), null));
     public static final DeferredHolder<Block, SourceVeinManagerBlock> SOURCE_VEIN_MANAGER = BLOCKS.register("source_vein_manager",
             () -> new SourceVeinManagerBlock(BlockBehaviour.Properties.of().strength(3.5F)));
+    /** The ruin's controller; the treasure basin and world barriers are parts of its shell. */
+    public static final DeferredHolder<Block, MiniatureImmortalRuinBlock> MINIATURE_IMMORTAL_RUIN = BLOCKS.register("miniature_immortal_ruin_block",
+            () -> new MiniatureImmortalRuinBlock(BlockBehaviour.Properties.of().strength(3.5F)));
+    public static final DeferredHolder<Block, Block> TREASURE_BASIN = BLOCKS.register("treasure_basin",
+            () -> new Block(BlockBehaviour.Properties.of().strength(3.5F)));
+    public static final DeferredHolder<Block, Block> WORLD_BARRIER = BLOCKS.register("world_barrier",
+            () -> new Block(BlockBehaviour.Properties.of().strength(3.5F)));
 
     private ModBlocks() {
     }

@@ -45,6 +45,12 @@ public final class ModItems {
             () -> new AscensionDanItem(new Item.Properties().food(new FoodProperties.Builder().alwaysEdible().build())));
     public static final DeferredHolder<Item, TimeShiftStaffItem> TIME_SHIFT_STAFF =
             ITEMS.register("time_shift_staff", () -> new TimeShiftStaffItem(new Item.Properties().stacksTo(1)));
+    public static final DeferredHolder<Item, WorldRenderedBlockItem> MINIATURE_IMMORTAL_RUIN = ITEMS.register("miniature_immortal_ruin",
+            () -> new WorldRenderedBlockItem(ModBlocks.MINIATURE_IMMORTAL_RUIN.get(), new Item.Properties()));
+    public static final DeferredHolder<Item, BlockItem> TREASURE_BASIN = ITEMS.register("treasure_basin",
+            () -> new BlockItem(ModBlocks.TREASURE_BASIN.get(), new Item.Properties()));
+    public static final DeferredHolder<Item, BlockItem> WORLD_BARRIER = ITEMS.register("world_barrier",
+            () -> new BlockItem(ModBlocks.WORLD_BARRIER.get(), new Item.Properties()));
 
     private ModItems() {
     }

@@ -1,5 +1,6 @@
 package com.cytenex.cytenex.menu;
 
+import com.cytenex.cytenex.menu.custom.SpiritCompressorMenu;
 import com.cytenex.cytenex.menu.custom.WorldShardMinerMenu;
 
 import net.minecraft.core.registries.Registries;
@@ -13,6 +14,9 @@ public final class ModMenus {
 
     public static final DeferredHolder<MenuType<?>, MenuType<WorldShardMinerMenu>> WORLD_SHARD_MINER = MENUS.register("world_shard_miner",
             () -> IMenuTypeExtension.create((id, inventory, data) -> new WorldShardMinerMenu(id, inventory)));
+    /** Its client copy reads the ruin's position. */
+    public static final DeferredHolder<MenuType<?>, MenuType<SpiritCompressorMenu>> SPIRIT_COMPRESSOR = MENUS.register("spirit_compressor",
+            () -> IMenuTypeExtension.create((id, inventory, data) -> new SpiritCompressorMenu(id, inventory, data)));
 
     private ModMenus() {
     }

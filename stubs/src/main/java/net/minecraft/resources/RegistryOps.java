@@ -1,23 +1,34 @@
 /*
- * Stand-in for Minecraft's RegistryOps: a format that codecs may also look registries up through.
- * The stand-in's codecs look nothing up, so it reads and writes as the format it wraps.
+ * Stand-in for Minecraft's RegistryOps: a format that codecs may also look registries up through
+ * (getter); otherwise it reads and writes as the format it wraps.
  */
 package net.minecraft.resources;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.Registry;
 
 public final class RegistryOps<T> implements DynamicOps<T> {
     private final DynamicOps<T> delegate;
+    private final HolderLookup.Provider registries;
 
-    private RegistryOps(DynamicOps<T> delegate) { this.delegate = delegate; }
+    private RegistryOps(DynamicOps<T> delegate, HolderLookup.Provider registries) {
+        this.delegate = delegate;
+        this.registries = registries;
+    }
 
-    public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider registries) { return new RegistryOps<>(delegate); }
+    public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider registries) { return new RegistryOps<>(delegate, registries); }
+
+    /** The registry's entries, when this format was given registries that hold it. */
+    public <E> Optional<HolderLookup.RegistryLookup<E>> getter(ResourceKey<? extends Registry<? extends E>> registry) {
+        return registries == null ? Optional.empty() : registries.<E>lookup(registry).map(lookup -> lookup);
+    }
 
     @Override public T empty() { return delegate.empty(); }
 

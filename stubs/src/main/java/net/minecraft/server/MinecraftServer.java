@@ -15,6 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
@@ -66,11 +67,12 @@ public class MinecraftServer {
     public RecipeManager getRecipeManager() { return recipeManager; }
 
     /**
-     * Reads the datapacks again: the loot tables, every registry's tags, then each reload listener
+     * Reads the datapacks again: the data-driven registries, the loot tables, every registry's tags, then each reload listener
      * the mods add through AddReloadListenerEvent; then the mods hear the tags were updated.
      */
     public void reloadResources() {
         resourceManager = new MultiPackResourceManager(dataPacks);
+        RegistryDataLoader.load(resourceManager, registryAccess);
         reloadableRegistries = new ReloadableServerRegistries.Holder(resourceManager, registryAccess);
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) TagLoader.loadAndBind(resourceManager, registry);
         recipeManager.reload(resourceManager);

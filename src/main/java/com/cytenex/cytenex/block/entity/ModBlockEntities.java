@@ -20,6 +20,9 @@ public final class ModBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<XianqiaoInterfaceBlockEntity>> XIANQIAO_INTERFACE =
             BLOCK_ENTITIES.register("xianqiao_interface",
                     () -> BlockEntityType.Builder.of(XianqiaoInterfaceBlockEntity::new, ModBlocks.XIANQIAO_INTERFACE.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MiniatureImmortalRuinBlockEntity>> MINIATURE_IMMORTAL_RUIN =
+            BLOCK_ENTITIES.register("miniature_immortal_ruin",
+                    () -> BlockEntityType.Builder.of(MiniatureImmortalRuinBlockEntity::new, ModBlocks.MINIATURE_IMMORTAL_RUIN.get()).build(null));
 
     private ModBlockEntities() {
     }

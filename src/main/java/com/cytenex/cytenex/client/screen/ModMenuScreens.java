@@ -10,6 +10,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 public final class ModMenuScreens {
     public static void register(RegisterMenuScreensEvent event) {
         event.register(ModMenus.WORLD_SHARD_MINER.get(), WorldShardMinerScreen::new);
+        event.register(ModMenus.SPIRIT_COMPRESSOR.get(), SpiritCompressorScreen::new);
     }
 
     private ModMenuScreens() {

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -34,6 +35,8 @@ public final class Registries {
     public static final ResourceKey<Registry<LootTable>> LOOT_TABLE = create("loot_table");
     public static final ResourceKey<Registry<MenuType<?>>> MENU = create("menu");
     public static final ResourceKey<Registry<CriterionTrigger<?>>> TRIGGER_TYPE = create("trigger_type");
+    /** Loaded from the datapacks (data/<namespace>/enchantment/), not built in. */
+    public static final ResourceKey<Registry<Enchantment>> ENCHANTMENT = create("enchantment");
 
     private static <T> ResourceKey<Registry<T>> create(String name) {
         return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));

@@ -7,6 +7,7 @@ package net.minecraft.server.level;
 
 import java.util.OptionalInt;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -58,13 +59,16 @@ public class ServerPlayer extends Player {
     public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
 
     /** Closes what is open, then opens the provider's menu here and its copy and screen on the client. */
-    @Override public OptionalInt openMenu(MenuProvider provider) {
+    @Override public OptionalInt openMenu(MenuProvider provider) { return openMenu(provider, data -> { }); }
+
+    @Override public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         if (containerMenu != inventoryMenu) closeContainer();
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
-        Minecraft.getInstance().openMenu(this, menu.getType(), containerCounter, provider.getDisplayName(),
-                new RegistryFriendlyByteBuf(server.registryAccess()));
+        RegistryFriendlyByteBuf data = new RegistryFriendlyByteBuf(server.registryAccess());
+        extraData.accept(data);
+        Minecraft.getInstance().openMenu(this, menu.getType(), containerCounter, provider.getDisplayName(), data);
         containerMenu = menu;
         menu.setSynchronizer(synchronizer);
         return OptionalInt.of(containerCounter);

@@ -51,6 +51,29 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean stillValid(Player player);
 
+    /** A shift-click on the slot: moves its stack to the menu's other part; answers what moved, or empty. */
+    public ItemStack quickMoveStack(Player player, int index) { return ItemStack.EMPTY; }
+
+    /**
+     * Moves as much of the stack as fits into slots start to end (backwards when reverse): first onto
+     * matching stacks, then into empty slots that take it; answers whether anything moved.
+     */
+    protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
+        boolean moved = false;
+        for (int pass = 0; pass < 2; pass++)
+            for (int step = 0; step < end - start && !stack.isEmpty(); step++) {
+                Slot slot = slots.get(reverse ? end - 1 - step : start + step);
+                ItemStack held = slot.getItem();
+                if (pass == 0 ? held.isEmpty() || !ItemStack.isSameItemSameComponents(held, stack) : !held.isEmpty() || !slot.mayPlace(stack)) continue;
+                int amount = Math.min(stack.getCount(), stack.getMaxStackSize() - held.getCount());
+                if (amount <= 0) continue;
+                slot.set(stack.copyWithCount(held.getCount() + amount));
+                stack.shrink(amount);
+                moved = true;
+            }
+        return moved;
+    }
+
     /** A button of the menu's screen was pressed; answers whether the menu acted on it. */
     public boolean clickMenuButton(Player player, int id) { return false; }
 

@@ -4,6 +4,7 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -30,7 +31,19 @@ public class Slot {
         setChanged();
     }
 
+    /** A player put the stack here. */
+    public void setByPlayer(ItemStack stack) { setByPlayer(stack, getItem()); }
+
+    public void setByPlayer(ItemStack stack, ItemStack previous) { set(stack); }
+
     public void setChanged() { container.setChanged(); }
+
+    public boolean mayPlace(ItemStack stack) { return true; }
+
+    public boolean mayPickup(Player player) { return true; }
+
+    /** A player took the stack out of this slot. */
+    public void onTake(Player player, ItemStack stack) { setChanged(); }
 
     public boolean isActive() { return true; }
 }

@@ -86,6 +86,9 @@ public class Item implements ItemLike {
 
     public boolean isFoil(ItemStack stack) { return false; }
 
+    /** Whether an enchanting table takes the item: a single tool or armour piece that wears down. */
+    public boolean isEnchantable(ItemStack stack) { return stack.getMaxStackSize() == 1 && stack.has(DataComponents.MAX_DAMAGE); }
+
     @Override public String toString() { return BuiltInRegistries.ITEM.getKey(this).toString(); }
 
     /** Where tooltips are built: the registries, when a level is at hand. */

@@ -29,6 +29,7 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.resources.RegistryOps;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
@@ -291,13 +292,13 @@ public final class ItemStack {
 
     public Tag save(HolderLookup.Provider registries) {
         if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
-        return CODEC.encodeStart(NbtOps.INSTANCE, this).getOrThrow();
+        return CODEC.encodeStart(RegistryOps.create(NbtOps.INSTANCE, registries), this).getOrThrow();
     }
 
     public Tag saveOptional(HolderLookup.Provider registries) { return isEmpty() ? new CompoundTag() : save(registries); }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
-        return CODEC.parse(NbtOps.INSTANCE, tag).result();
+        return CODEC.parse(RegistryOps.create(NbtOps.INSTANCE, registries), tag).result();
     }
 
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -175,6 +176,12 @@ public abstract class Level {
         tickingBlockEntities = false;
         blockEntityTickers.addAll(pendingTickers);
         pendingTickers.clear();
+    }
+
+    /** Whether a block next to the position powers it. */
+    public boolean hasNeighborSignal(BlockPos pos) {
+        for (Direction side : Direction.values()) if (getBlockState(pos.relative(side)).isSignalSource()) return true;
+        return false;
     }
 
     /** The capability the block at the position offers for the context, or null. */

@@ -20,4 +20,8 @@ public class ItemEntity extends Entity {
     public ItemStack getItem() { return item; }
 
     public void setItem(ItemStack item) { this.item = item; }
+
+    /** The stand-in's players pick nothing up by themselves, so there is no delay to keep. */
+    public void setDefaultPickUpDelay() {
+    }
 }

@@ -5,8 +5,10 @@
 package net.minecraft.world.entity.player;
 
 import java.util.OptionalInt;
+import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.InteractionHand;
@@ -52,6 +54,9 @@ public abstract class Player extends LivingEntity {
 
     /** Opens the provider's menu; only a server player can, a client player answers empty. */
     public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
+
+    /** NeoForge's form: extraData writes what the client's copy of the menu reads when it is built. */
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) { return OptionalInt.empty(); }
 
     public void closeContainer() { containerMenu = inventoryMenu; }
     /** The stand-in keeps no hunger: a player is always full, so eats only what can always be eaten. */

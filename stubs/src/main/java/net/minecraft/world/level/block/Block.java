@@ -65,6 +65,12 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     @Override public Item asItem() { return Item.byBlock(this); }
 
+    /** Drops the stack as an item at the centre of the position. */
+    public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+        if (!level.isClientSide() && !stack.isEmpty())
+            level.addFreshEntity(new net.minecraft.world.entity.item.ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
+    }
+
     public static Block byItem(Item item) {
         return item instanceof net.minecraft.world.item.BlockItem blockItem ? blockItem.getBlock() : Blocks.AIR;
     }

@@ -22,6 +22,9 @@ public final class Blocks {
     public static final Block SUSPICIOUS_GRAVEL = register("suspicious_gravel", new Block(BlockBehaviour.Properties.of().strength(0.25F).noLootTable()));
     public static final Block IRON_ORE = register("iron_ore", new Block(BlockBehaviour.Properties.of().strength(3.0F)));
     public static final Block FURNACE = register("furnace", new FurnaceBlock(BlockBehaviour.Properties.of().strength(3.5F)));
+    public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(BlockBehaviour.Properties.of().strength(5.0F, 6.0F)) {
+        @Override protected boolean isSignalSource(net.minecraft.world.level.block.state.BlockState state) { return true; }
+    });
     public static final Block COAL_ORE = register("coal_ore", new Block(BlockBehaviour.Properties.of().strength(3.0F)));
 
     private static Block register(String id, Block block) {

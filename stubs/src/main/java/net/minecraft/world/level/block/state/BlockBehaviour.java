@@ -52,6 +52,9 @@ public abstract class BlockBehaviour {
 
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
 
+    /** Whether the block powers the blocks around it. */
+    protected boolean isSignalSource(BlockState state) { return false; }
+
     public static class Properties {
         boolean randomTicks;
         boolean air;

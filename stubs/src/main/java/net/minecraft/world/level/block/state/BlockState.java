@@ -109,6 +109,8 @@ public final class BlockState {
 
     public RenderShape getRenderShape() { return owner.getRenderShape(this); }
 
+    public boolean isSignalSource() { return owner.isSignalSource(this); }
+
     @Override public String toString() {
         StringBuilder text = new StringBuilder("Block{" + owner.builtInRegistryHolder().getRegisteredName() + "}");
         if (!values.isEmpty()) {
