@@ -10,7 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class Enchantments {
     public static final ResourceKey<Enchantment> SHARPNESS = key("sharpness");
     public static final ResourceKey<Enchantment> UNBREAKING = key("unbreaking");
-    public static final ResourceKey<Enchantment> MENDING = key("mending");
 
     private static ResourceKey<Enchantment> key(String name) {
         return ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(name));
