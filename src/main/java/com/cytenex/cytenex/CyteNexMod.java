@@ -3,11 +3,13 @@ package com.cytenex.cytenex;
 import com.cytenex.cytenex.advancement.CyteNexCriteriaTriggers;
 import com.cytenex.cytenex.api.machine.MachinePolicyApi;
 import com.cytenex.cytenex.block.ModBlocks;
+import com.cytenex.cytenex.block.entity.MiniatureImmortalRuinBlockEntity;
 import com.cytenex.cytenex.block.entity.ModBlockEntities;
 import com.cytenex.cytenex.block.entity.XianqiaoInterfaceBlockEntity;
 import com.cytenex.cytenex.client.CyteNexClient;
 import com.cytenex.cytenex.compat.refinedstorage.RsManagerNetworkNodes;
 import com.cytenex.cytenex.compat.ae2.XianqiaoAe2GridNodes;
+import com.cytenex.cytenex.compressor.SpiritCompressorRecipes;
 import com.cytenex.cytenex.config.CyteNexConfig;
 import com.cytenex.cytenex.data.ModDataGeneration;
 import com.cytenex.cytenex.item.ModDataComponents;
@@ -19,11 +21,13 @@ import com.cytenex.cytenex.locator.ToolLocatorSettings;
 import com.cytenex.cytenex.machine.MachinePolicyReloadListener;
 import com.cytenex.cytenex.menu.ModMenus;
 import com.cytenex.cytenex.network.ModPayloads;
+import com.cytenex.cytenex.recipe.ModRecipes;
 import com.cytenex.cytenex.player.CyteNexPlayerData;
 import com.cytenex.cytenex.source.definition.SourceDefinitions;
 import com.cytenex.cytenex.sound.ModSounds;
 import com.cytenex.cytenex.timeshift.TimeShiftService;
 
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -55,12 +59,15 @@ public final class CyteNexMod {
         ModItems.ITEMS.register(modBus);
         ModBlockEntities.BLOCK_ENTITIES.register(modBus);
         ModMenus.MENUS.register(modBus);
+        ModRecipes.RECIPE_TYPES.register(modBus);
+        ModRecipes.RECIPE_SERIALIZERS.register(modBus);
         CyteNexCriteriaTriggers.TRIGGERS.register(modBus);
         container.registerConfig(ModConfig.Type.COMMON, CyteNexConfig.SPEC);
         modBus.addListener(ModDataGeneration::gatherData);
         modBus.addListener(ModPayloads::register);
         modBus.addListener(XianqiaoInterfaceBlockEntity::registerCapabilities);
         if (ModList.get().isLoaded("ae2")) modBus.addListener(XianqiaoAe2GridNodes::registerCapabilities);
+        modBus.addListener(MiniatureImmortalRuinBlockEntity::registerCapabilities);
         modBus.addListener(FMLLoadCompleteEvent.class, event -> MachinePolicyApi.freezeRegistration());
         NeoForge.EVENT_BUS.addListener(CyteNexPlayerData::onLoggedIn);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onServerTick);
@@ -75,6 +82,8 @@ public final class CyteNexMod {
             event.addListener(new ToolLocatorReloadListener());
             event.addListener(new MachinePolicyReloadListener());
             event.addListener(new SourceDefinitions());
+            // Last, once recipes and source definitions are read anew.
+            event.addListener((ResourceManagerReloadListener) manager -> SpiritCompressorRecipes.invalidate());
         });
         NeoForge.EVENT_BUS.addListener(TagsUpdatedEvent.class, event -> ToolLocatorSettings.tagsChanged());
         if (ModList.get().isLoaded("refinedstorage")) {
