@@ -166,6 +166,19 @@ public final class ModLoader {
         return holders;
     }
 
+    /** Every loaded mod's classes carrying the annotation, found as the recipe viewers find their plugins: by annotation. */
+    public static List<Class<?>> annotatedClasses(String annotation) {
+        List<Class<?>> classes = new ArrayList<>();
+        try {
+            for (Path root : ROOTS)
+                for (String name : annotated(root, annotation, null))
+                    classes.add(Class.forName(name, true, ClassLoader.getSystemClassLoader()));
+        } catch (IOException | ClassNotFoundException failure) {
+            throw new IllegalStateException(failure);
+        }
+        return classes;
+    }
+
     /** Classes under the root carrying the annotation (with that value, when one is given). */
     private static List<String> annotated(Path root, String annotation, String value) throws IOException {
         List<String> found = new ArrayList<>();

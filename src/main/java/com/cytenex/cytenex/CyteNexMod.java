@@ -21,6 +21,7 @@ import com.cytenex.cytenex.locator.ToolLocatorSettings;
 import com.cytenex.cytenex.machine.MachinePolicyReloadListener;
 import com.cytenex.cytenex.menu.ModMenus;
 import com.cytenex.cytenex.network.ModPayloads;
+import com.cytenex.cytenex.network.SpiritCompressorSync;
 import com.cytenex.cytenex.recipe.ModRecipes;
 import com.cytenex.cytenex.player.CyteNexPlayerData;
 import com.cytenex.cytenex.source.definition.SourceDefinitions;
@@ -38,7 +39,9 @@ import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -86,6 +89,9 @@ public final class CyteNexMod {
             event.addListener((ResourceManagerReloadListener) manager -> SpiritCompressorRecipes.invalidate());
         });
         NeoForge.EVENT_BUS.addListener(TagsUpdatedEvent.class, event -> ToolLocatorSettings.tagsChanged());
+        // Each player gets the recipe catalog when they log in and after every reload.
+        NeoForge.EVENT_BUS.addListener(OnDatapackSyncEvent.class, event -> event.getRelevantPlayers().forEach(player ->
+                PacketDistributor.sendToPlayer(player, new SpiritCompressorSync(SpiritCompressorRecipes.allEntries(player.level())))));
         if (ModList.get().isLoaded("refinedstorage")) {
             modBus.addListener(RsManagerNetworkNodes::registerCapabilities);
             RsManagerNetworkNodes.initialize();

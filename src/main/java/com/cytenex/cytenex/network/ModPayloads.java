@@ -2,6 +2,7 @@ package com.cytenex.cytenex.network;
 
 import com.cytenex.cytenex.client.TimeShiftClientCache;
 import com.cytenex.cytenex.client.render.ToolLocatorClient;
+import com.cytenex.cytenex.compressor.SpiritCompressorRecipes;
 
 import com.cytenex.cytenex.player.CyteNexPlayerData;
 import com.cytenex.cytenex.timeshift.TimeShiftService;
@@ -33,6 +34,8 @@ public final class ModPayloads {
                 context.enqueueWork(() -> TimeShiftClientCache.install(context.player().level().dimension(), payload)));
         registrar.playToServer(AdjustTimeShiftTier.TYPE, AdjustTimeShiftTier.STREAM_CODEC, (payload, context) ->
                 context.enqueueWork(() -> TimeShiftService.adjustTier((ServerPlayer) context.player(), payload.delta())));
+        registrar.playToClient(SpiritCompressorSync.TYPE, SpiritCompressorSync.STREAM_CODEC, (payload, context) ->
+                context.enqueueWork(() -> SpiritCompressorRecipes.installClient(payload.entries())));
     }
 
     /** Client to server: pick from Xianqiao storage; entityId -1 picks the block at the packed pos. */

@@ -28,6 +28,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.WorldStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
@@ -80,6 +81,7 @@ public class MinecraftServer {
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent(registryAccess));
         for (PreparableReloadListener listener : event.getListeners()) listener.reload(resourceManager);
         NeoForge.EVENT_BUS.post(new TagsUpdatedEvent());
+        NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(playerList, null)); // and the players are sent the data
     }
 
     public ReloadableServerRegistries.Holder reloadableRegistries() { return reloadableRegistries; }

@@ -15,4 +15,10 @@ public class Rect2i {
         this.width = width;
         this.height = height;
     }
+
+    public int getX() { return x; }
+
+    public int getY() { return y; }
+
+    public boolean contains(int pointX, int pointY) { return pointX >= x && pointX < x + width && pointY >= y && pointY < y + height; }
 }

@@ -15,6 +15,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
@@ -41,6 +42,7 @@ public class PlayerList {
         player.connection = new ServerGamePacketListenerImpl(player);
         players.add(player);
         Minecraft.getInstance().join(player);
+        NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(this, player)); // the datapacks' data goes to the client
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 

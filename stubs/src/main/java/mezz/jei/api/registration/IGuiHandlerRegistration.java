@@ -1,0 +1,16 @@
+/*
+ * Stand-in for JEI's IGuiHandlerRegistration: plugins attach handlers to their screen classes here.
+ */
+package mezz.jei.api.registration;
+
+import mezz.jei.api.gui.handlers.IGhostIngredientHandler;
+import mezz.jei.api.gui.handlers.IGuiContainerHandler;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+
+public interface IGuiHandlerRegistration {
+    <T extends AbstractContainerScreen<?>> void addGuiContainerHandler(Class<? extends T> guiClass, IGuiContainerHandler<T> handler);
+
+    <T extends Screen> void addGhostIngredientHandler(Class<T> guiClass, IGhostIngredientHandler<T> handler);
+}
