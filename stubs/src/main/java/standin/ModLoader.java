@@ -153,20 +153,7 @@ public final class ModLoader {
         return annotated(root, "Lnet/neoforged/fml/common/Mod;", modId).stream().findFirst().orElse(null);
     }
 
-    /** The game-test holder classes of every loaded mod, found as NeoForge finds them: by annotation. */
-    public static List<Class<?>> gameTestHolders() {
-        List<Class<?>> holders = new ArrayList<>();
-        try {
-            for (Path root : ROOTS)
-                for (String name : annotated(root, "Lnet/neoforged/neoforge/gametest/GameTestHolder;", null))
-                    holders.add(Class.forName(name, true, ClassLoader.getSystemClassLoader()));
-        } catch (IOException | ClassNotFoundException failure) {
-            throw new IllegalStateException(failure);
-        }
-        return holders;
-    }
-
-    /** Every loaded mod's classes carrying the annotation, found as the recipe viewers find their plugins: by annotation. */
+    /** Every loaded mod's classes carrying the annotation, as NeoForge's game tests and the recipe viewers' plugins are found. */
     public static List<Class<?>> annotatedClasses(String annotation) {
         List<Class<?>> classes = new ArrayList<>();
         try {

@@ -28,7 +28,7 @@ public final class GameTestRunner {
     public static List<String> runAll(MinecraftServer server) {
         List<String> failures = new ArrayList<>();
         int index = 0;
-        for (Class<?> holder : ModLoader.gameTestHolders()) {
+        for (Class<?> holder : ModLoader.annotatedClasses("Lnet/neoforged/neoforge/gametest/GameTestHolder;")) {
             String namespace = holder.getAnnotation(GameTestHolder.class).value();
             List<Method> tests = new ArrayList<>();
             for (Method method : holder.getDeclaredMethods()) if (method.isAnnotationPresent(GameTest.class)) tests.add(method);
