@@ -39,6 +39,7 @@ import net.neoforged.neoforge.items.wrapper.InvWrapper;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.neoforge.client.event.RegisterItemDecorationsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -74,6 +75,7 @@ public final class ModLoader {
         fire(mods, capabilities);
         fire(mods, new FMLCommonSetupEvent());
         fire(mods, new RegisterPayloadHandlersEvent());
+        fire(mods, new RegisterClientExtensionsEvent());
         fire(mods, new FMLClientSetupEvent());
         fire(mods, new RegisterItemDecorationsEvent());
         fire(mods, new RegisterMenuScreensEvent());

@@ -5,6 +5,7 @@ import com.cytenex.cytenex.api.machine.MachinePolicyApi;
 import com.cytenex.cytenex.block.ModBlocks;
 import com.cytenex.cytenex.block.entity.MiniatureImmortalRuinBlockEntity;
 import com.cytenex.cytenex.block.entity.ModBlockEntities;
+import com.cytenex.cytenex.block.entity.YuanLightIndex;
 import com.cytenex.cytenex.block.entity.XianqiaoInterfaceBlockEntity;
 import com.cytenex.cytenex.client.CyteNexClient;
 import com.cytenex.cytenex.compat.refinedstorage.RsManagerNetworkNodes;
@@ -18,6 +19,7 @@ import com.cytenex.cytenex.locator.ToolLocatorLootCatalog;
 import com.cytenex.cytenex.locator.ToolLocatorManager;
 import com.cytenex.cytenex.locator.ToolLocatorReloadListener;
 import com.cytenex.cytenex.locator.ToolLocatorSettings;
+import com.cytenex.cytenex.loot.ModLootModifiers;
 import com.cytenex.cytenex.machine.MachinePolicyReloadListener;
 import com.cytenex.cytenex.menu.ModMenus;
 import com.cytenex.cytenex.network.ModPayloads;
@@ -28,6 +30,7 @@ import com.cytenex.cytenex.sound.ModSounds;
 import com.cytenex.cytenex.timeshift.TimeShiftService;
 
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.minecraft.world.entity.MobCategory;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -39,6 +42,7 @@ import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
+import net.neoforged.neoforge.event.entity.living.MobSpawnEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -62,6 +66,7 @@ public final class CyteNexMod {
         ModRecipes.RECIPE_TYPES.register(modBus);
         ModRecipes.RECIPE_SERIALIZERS.register(modBus);
         CyteNexCriteriaTriggers.TRIGGERS.register(modBus);
+        ModLootModifiers.SERIALIZERS.register(modBus);
         container.registerConfig(ModConfig.Type.COMMON, CyteNexConfig.SPEC);
         modBus.addListener(ModDataGeneration::gatherData);
         modBus.addListener(ModPayloads::register);
@@ -86,6 +91,11 @@ public final class CyteNexMod {
             event.addListener((ResourceManagerReloadListener) manager -> SpiritCompressorRecipes.invalidate());
         });
         NeoForge.EVENT_BUS.addListener(TagsUpdatedEvent.class, event -> ToolLocatorSettings.tagsChanged());
+        // An Immortal Yuan Light in the chunk keeps monsters from spawning there.
+        NeoForge.EVENT_BUS.addListener(MobSpawnEvent.SpawnPlacementCheck.class, event -> {
+            if (event.getEntityType().getCategory() == MobCategory.MONSTER && YuanLightIndex.suppresses(event.getLevel().getLevel(), event.getPos()))
+                event.setResult(MobSpawnEvent.SpawnPlacementCheck.Result.FAIL);
+        });
         if (ModList.get().isLoaded("refinedstorage")) {
             modBus.addListener(RsManagerNetworkNodes::registerCapabilities);
             RsManagerNetworkNodes.initialize();

@@ -1,5 +1,6 @@
 package com.cytenex.cytenex.block;
 
+import com.cytenex.cytenex.block.custom.ImmortalYuanLightBlock;
 import com.cytenex.cytenex.block.custom.MiniatureImmortalRuinBlock;
 import com.cytenex.cytenex.block.custom.SourceVeinBlock;
 import com.cytenex.cytenex.block.custom.SourceVeinManagerBlock;
@@ -34,6 +35,8 @@ public final class ModBlocks {
             () -> new Block(BlockBehaviour.Properties.of().strength(3.5F)));
     public static final DeferredHolder<Block, Block> WORLD_BARRIER = BLOCKS.register("world_barrier",
             () -> new Block(BlockBehaviour.Properties.of().strength(3.5F)));
+    public static final DeferredHolder<Block, ImmortalYuanLightBlock> IMMORTAL_YUAN_LIGHT = BLOCKS.register("immortal_yuan_light",
+            () -> new ImmortalYuanLightBlock(BlockBehaviour.Properties.of().strength(3.5F).lightLevel(state -> 15)));
 
     private ModBlocks() {
     }

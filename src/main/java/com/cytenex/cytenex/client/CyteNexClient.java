@@ -2,20 +2,24 @@ package com.cytenex.cytenex.client;
 
 import com.cytenex.cytenex.client.render.GuiItemPreviewOverlay;
 import com.cytenex.cytenex.client.render.TimeShiftBorderRenderer;
+import com.cytenex.cytenex.client.render.WorldBlockItemRenderer;
 import com.cytenex.cytenex.client.render.ToolLocatorClient;
 import com.cytenex.cytenex.client.render.ToolLocatorEdges;
 import com.cytenex.cytenex.client.screen.ModMenuScreens;
 import com.cytenex.cytenex.compat.refinedstorage.RsClientCompat;
 import com.cytenex.cytenex.compat.ae2.Ae2ClientCompat;
 import com.cytenex.cytenex.item.ModItems;
+import com.cytenex.cytenex.item.WorldRenderedBlockItem;
 import com.cytenex.cytenex.item.custom.TimeShiftStaffItem;
 import com.cytenex.cytenex.network.ModPayloads;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
@@ -23,6 +27,8 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RegisterItemDecorationsEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -34,6 +40,10 @@ public final class CyteNexClient {
         // Source veins show their output over their icon in slots.
         modBus.addListener(RegisterItemDecorationsEvent.class, event -> event.register(ModItems.SOURCE_VEIN.get(),
                 (graphics, font, stack, x, y) -> { GuiItemPreviewOverlay.render(graphics, stack, x, y); return false; }));
+        // World-rendered block items are drawn as their block stands in the world.
+        modBus.addListener(RegisterClientExtensionsEvent.class, event -> event.registerItem(new IClientItemExtensions() {
+            @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return WorldBlockItemRenderer.INSTANCE; }
+        }, ModItems.ITEMS.getEntries().stream().map(holder -> holder.get()).filter(item -> item instanceof WorldRenderedBlockItem).toArray(Item[]::new)));
     }
 
     /** Pick-block reaches Xianqiao storage; the locator's targets are chosen each tick and outlined after the level renders. */

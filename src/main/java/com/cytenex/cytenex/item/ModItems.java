@@ -8,6 +8,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.BlockItem;
 import com.cytenex.cytenex.item.custom.AscensionDanItem;
 import com.cytenex.cytenex.item.custom.ImmortalYuanItem;
+import com.cytenex.cytenex.item.custom.SpiritSwordItem;
 import com.cytenex.cytenex.item.custom.TimeShiftStaffItem;
 import com.cytenex.cytenex.item.custom.TrueYuanItem;
 
@@ -51,6 +52,17 @@ public final class ModItems {
             () -> new BlockItem(ModBlocks.TREASURE_BASIN.get(), new Item.Properties()));
     public static final DeferredHolder<Item, BlockItem> WORLD_BARRIER = ITEMS.register("world_barrier",
             () -> new BlockItem(ModBlocks.WORLD_BARRIER.get(), new Item.Properties()));
+    public static final DeferredHolder<Item, SpiritSwordItem> SPIRIT_SWORD =
+            ITEMS.register("spirit_sword", () -> new SpiritSwordItem(new Item.Properties()));
+    public static final DeferredHolder<Item, SpiritSwordItem> IMMORTAL_RUIN_FORGED_SPIRIT_SWORD =
+            ITEMS.register("immortal_ruin_forged_spirit_sword", () -> new SpiritSwordItem(new Item.Properties()));
+    public static final DeferredHolder<Item, SpiritSwordItem> ONE_QI_RETURNING_ORIGIN_SWORD =
+            ITEMS.register("one_qi_returning_origin_sword", () -> new SpiritSwordItem(new Item.Properties()));
+    /** Found in archaeology loot (ArchaeologyJadeModifier). */
+    public static final DeferredHolder<Item, Item> JADE_GUIDE =
+            ITEMS.register("jade_guide", () -> new Item(new Item.Properties().stacksTo(1)));
+    public static final DeferredHolder<Item, BlockItem> IMMORTAL_YUAN_LIGHT = ITEMS.register("immortal_yuan_light",
+            () -> new BlockItem(ModBlocks.IMMORTAL_YUAN_LIGHT.get(), new Item.Properties()));
 
     private ModItems() {
     }

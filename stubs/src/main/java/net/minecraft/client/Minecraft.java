@@ -7,6 +7,10 @@ package net.minecraft.client;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
@@ -42,6 +46,7 @@ public class Minecraft {
     public HitResult hitResult;
     private ServerPlayer connection;
     private RenderBuffers renderBuffers = new RenderBuffers();
+    public final ParticleEngine particleEngine = new ParticleEngine();
 
     public static Minecraft getInstance() { return INSTANCE; }
 
@@ -58,6 +63,15 @@ public class Minecraft {
 
     /** The buffers of the frame drawn last. */
     public RenderBuffers renderBuffers() { return renderBuffers; }
+
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return new BlockEntityRenderDispatcher(); }
+
+    public EntityModelSet getEntityModels() { return new EntityModelSet(); }
+
+    public BlockRenderDispatcher getBlockRenderer() { return new BlockRenderDispatcher(); }
+
+    /** A stand-in frame is drawn right after a tick. */
+    public DeltaTracker getTimer() { return runsNormally -> 0.0F; }
 
     /**
      * One client tick, then one frame: with a level, each stage of drawing it is posted, seen from
@@ -88,9 +102,10 @@ public class Minecraft {
         if (screen != null) screen.init(this, 427, 240);
     }
 
-    /** One client tick: the tick events around the open screen's tick. */
+    /** One client tick: the tick events around the level's block entities' and the open screen's tick. */
     public void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (level != null) level.tickBlockEntities();
         if (screen != null) screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }

@@ -27,6 +27,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.WorldStorage;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.loot.LootModifierManager;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -46,6 +47,7 @@ public class MinecraftServer {
     private final RecipeManager recipeManager = new RecipeManager();
     private ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder(resourceManager, registryAccess);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final LootModifierManager lootModifiers = new LootModifierManager();
     private int tickCount;
     private boolean running;
 
@@ -67,13 +69,14 @@ public class MinecraftServer {
     public RecipeManager getRecipeManager() { return recipeManager; }
 
     /**
-     * Reads the datapacks again: the data-driven registries, the loot tables, every registry's tags, then each reload listener
+     * Reads the datapacks again: the data-driven registries, the loot tables and their global modifiers, every registry's tags, then each reload listener
      * the mods add through AddReloadListenerEvent; then the mods hear the tags were updated.
      */
     public void reloadResources() {
         resourceManager = new MultiPackResourceManager(dataPacks);
         RegistryDataLoader.load(resourceManager, registryAccess);
         reloadableRegistries = new ReloadableServerRegistries.Holder(resourceManager, registryAccess);
+        lootModifiers.load(resourceManager);
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) TagLoader.loadAndBind(resourceManager, registry);
         recipeManager.reload(resourceManager);
         advancements.reload(resourceManager);
@@ -83,6 +86,8 @@ public class MinecraftServer {
     }
 
     public ReloadableServerRegistries.Holder reloadableRegistries() { return reloadableRegistries; }
+
+    public LootModifierManager getLootModifierManager() { return lootModifiers; }
 
     /** Starts the server: the datapacks load, then the mods hear it starting, and then that it started. */
     public void start() {

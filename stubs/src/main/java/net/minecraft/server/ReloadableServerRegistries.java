@@ -35,7 +35,10 @@ public final class ReloadableServerRegistries {
                 try (Reader reader = resource.openAsReader()) {
                     LootTable.DIRECT_CODEC.parse(ops, JsonParser.parseReader(reader))
                             .resultOrPartial(error -> LOGGER.error("Couldn't parse loot table {}: {}", id, error))
-                            .ifPresent(table -> lootTables.put(id, table));
+                            .ifPresent(table -> {
+                                table.setLootTableId(id);
+                                lootTables.put(id, table);
+                            });
                 } catch (Exception failure) {
                     LOGGER.error("Couldn't read loot table {}", id, failure);
                 }

@@ -2,6 +2,7 @@ package com.cytenex.cytenex.block.custom;
 
 import com.cytenex.cytenex.block.entity.MiniatureImmortalRuinBlockEntity;
 import com.cytenex.cytenex.block.entity.ModBlockEntities;
+import com.cytenex.cytenex.client.render.SpiritCompressorParticles;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
@@ -64,8 +65,11 @@ public final class MiniatureImmortalRuinBlock extends BaseEntityBlock {
         super.onRemove(state, level, pos, newState, movedByPiston);
     }
 
+    /** On the client the formed ruin gives off particles. */
     @Override public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-        return level.isClientSide() ? null : createTickerHelper(type, ModBlockEntities.MINIATURE_IMMORTAL_RUIN.get(),
+        return level.isClientSide() ? createTickerHelper(type, ModBlockEntities.MINIATURE_IMMORTAL_RUIN.get(),
+                (tickLevel, pos, tickState, ruin) -> SpiritCompressorParticles.tick(ruin))
+                : createTickerHelper(type, ModBlockEntities.MINIATURE_IMMORTAL_RUIN.get(),
                 (tickLevel, pos, tickState, ruin) -> ruin.serverTick((ServerLevel) tickLevel));
     }
 }

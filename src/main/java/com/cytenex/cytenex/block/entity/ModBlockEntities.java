@@ -3,6 +3,7 @@ package com.cytenex.cytenex.block.entity;
 import com.cytenex.cytenex.block.ModBlocks;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -23,6 +24,9 @@ public final class ModBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MiniatureImmortalRuinBlockEntity>> MINIATURE_IMMORTAL_RUIN =
             BLOCK_ENTITIES.register("miniature_immortal_ruin",
                     () -> BlockEntityType.Builder.of(MiniatureImmortalRuinBlockEntity::new, ModBlocks.MINIATURE_IMMORTAL_RUIN.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<BlockEntity>> IMMORTAL_YUAN_LIGHT =
+            BLOCK_ENTITIES.register("immortal_yuan_light", () -> BlockEntityType.Builder.<BlockEntity>of(
+                    (pos, state) -> new BlockEntity(ModBlockEntities.IMMORTAL_YUAN_LIGHT.get(), pos, state) {}, ModBlocks.IMMORTAL_YUAN_LIGHT.get()).build(null));
 
     private ModBlockEntities() {
     }

@@ -1,10 +1,13 @@
 /*
  * Stand-in for Minecraft's ClientLevel: the client's view of a server level. The stand-in client
- * sees the blocks and block entities of the server level it mirrors.
+ * sees the blocks and block entities of the server level it mirrors; a block entity whose block
+ * ticks it on the client ticks a client copy of its own, made from its update tag.
  */
 package net.minecraft.client.multiplayer;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
@@ -14,10 +17,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ClientLevel extends Level {
     private final ServerLevel mirrored;
+    private Map<BlockPos, BlockEntity> ticking = new HashMap<>();
 
     public ClientLevel(ServerLevel mirrored) {
         super(mirrored.dimension(), true);
@@ -41,4 +47,26 @@ public class ClientLevel extends Level {
     @Override public BlockEntity getBlockEntity(BlockPos pos) { return mirrored.getBlockEntity(pos); }
 
     @Override public boolean hasChunkAt(BlockPos pos) { return mirrored.hasChunkAt(pos); }
+
+    @SuppressWarnings("unchecked")
+    @Override public void tickBlockEntities() {
+        Map<BlockPos, BlockEntity> seen = new HashMap<>();
+        for (var chunk : mirrored.getChunkSource().loadedChunks())
+            for (BlockEntity served : List.copyOf(chunk.getBlockEntities().values())) {
+                BlockPos pos = served.getBlockPos();
+                BlockState state = getBlockState(pos);
+                BlockEntityTicker<BlockEntity> ticker = state.getTicker(this, (BlockEntityType<BlockEntity>) served.getType());
+                if (ticker == null) continue;
+                BlockEntity own = ticking.get(pos);
+                if (own == null || own.getType() != served.getType()) {
+                    own = served.getType().create(pos, state);
+                    own.setLevel(this);
+                    own.loadWithComponents(served.getUpdateTag(registryAccess()), registryAccess());
+                }
+                own.setBlockState(state);
+                seen.put(pos, own);
+                ticker.tick(this, pos, state, own);
+            }
+        ticking = seen;
+    }
 }

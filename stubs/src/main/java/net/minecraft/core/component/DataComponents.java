@@ -12,6 +12,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.component.BlockItemStateProperties;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 
@@ -27,6 +28,7 @@ public final class DataComponents {
             b -> b.persistent(Codec.intRange(0, Integer.MAX_VALUE)).networkSynchronized(VAR_INT));
     public static final DataComponentType<FoodProperties> FOOD = register("food", b -> b);
     public static final DataComponentType<CustomData> BLOCK_ENTITY_DATA = register("block_entity_data", b -> b.persistent(CustomData.CODEC));
+    public static final DataComponentType<BlockItemStateProperties> BLOCK_STATE = register("block_state", b -> b);
     public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments", b -> b.persistent(ItemEnchantments.CODEC));
     /** What an enchanted book holds to pass on, as opposed to enchantments acting on the stack itself. */
     public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = register("stored_enchantments", b -> b.persistent(ItemEnchantments.CODEC));

@@ -42,6 +42,7 @@ public final class BuiltInRegistries {
         EntityType.PLAYER.getClass();
         net.minecraft.core.component.DataComponents.CUSTOM_DATA.getClass();
         RecipeSerializer.SMELTING_RECIPE.getClass();
+        net.neoforged.neoforge.registries.NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.getClass();
     }
 
     private static <T> Registry<T> add(ResourceKey<Registry<T>> key, String defaultPath) {

@@ -13,9 +13,10 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
 
@@ -26,6 +27,8 @@ public class ServerLevel extends Level {
     }
 
     @Override public MinecraftServer getServer() { return server; }
+
+    @Override public ServerLevel getLevel() { return this; }
 
     @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
 

@@ -12,6 +12,8 @@ import net.minecraft.world.entity.player.Player;
 public final class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player", MobCategory.MISC);
     public static final EntityType<ItemEntity> ITEM = register("item", MobCategory.MISC);
+    public static final EntityType<LivingEntity> ZOMBIE = register("zombie", MobCategory.MONSTER);
+    public static final EntityType<LivingEntity> PIG = register("pig", MobCategory.CREATURE);
 
     private final MobCategory category;
 

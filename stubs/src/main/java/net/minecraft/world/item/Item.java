@@ -89,6 +89,9 @@ public class Item implements ItemLike {
     /** Whether an enchanting table takes the item: a single tool or armour piece that wears down. */
     public boolean isEnchantable(ItemStack stack) { return stack.getMaxStackSize() == 1 && stack.has(DataComponents.MAX_DAMAGE); }
 
+    /** How well an enchanting table enchants the item; 0 for none. */
+    public int getEnchantmentValue(ItemStack stack) { return 0; }
+
     @Override public String toString() { return BuiltInRegistries.ITEM.getKey(this).toString(); }
 
     /** Where tooltips are built: the registries, when a level is at hand. */

@@ -47,7 +47,7 @@ public abstract class Level {
     private final List<TickingBlockEntity> pendingTickers = new ArrayList<>();
     private boolean tickingBlockEntities;
     protected final List<Entity> entities = new ArrayList<>();
-    protected final RandomSource random = RandomSource.create();
+    public final RandomSource random = RandomSource.create();
     protected long gameTime;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {

@@ -18,8 +18,10 @@ public final class Blocks {
     public static final Block ENCHANTING_TABLE = register("enchanting_table", new Block(BlockBehaviour.Properties.of().strength(5.0F, 1200.0F)));
     public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of().strength(2.5F)));
     public static final Block SPAWNER = register("spawner", new Block(BlockBehaviour.Properties.of().strength(5.0F).noLootTable()));
-    public static final Block SUSPICIOUS_SAND = register("suspicious_sand", new Block(BlockBehaviour.Properties.of().strength(0.25F).noLootTable()));
-    public static final Block SUSPICIOUS_GRAVEL = register("suspicious_gravel", new Block(BlockBehaviour.Properties.of().strength(0.25F).noLootTable()));
+    public static final Block SAND = register("sand", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
+    public static final Block GRAVEL = register("gravel", new Block(BlockBehaviour.Properties.of().strength(0.6F)));
+    public static final Block SUSPICIOUS_SAND = register("suspicious_sand", new BrushableBlock(SAND, BlockBehaviour.Properties.of().strength(0.25F).noLootTable()));
+    public static final Block SUSPICIOUS_GRAVEL = register("suspicious_gravel", new BrushableBlock(GRAVEL, BlockBehaviour.Properties.of().strength(0.25F).noLootTable()));
     public static final Block IRON_ORE = register("iron_ore", new Block(BlockBehaviour.Properties.of().strength(3.0F)));
     public static final Block FURNACE = register("furnace", new FurnaceBlock(BlockBehaviour.Properties.of().strength(3.5F)));
     public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(BlockBehaviour.Properties.of().strength(5.0F, 6.0F)) {

@@ -45,6 +45,8 @@ public class LevelChunk {
 
     public Map<BlockPos, BlockEntity> getBlockEntities() { return blockEntities; }
 
+    public java.util.Set<BlockPos> getBlockEntitiesPos() { return blockEntities.keySet(); }
+
     public BlockState getBlockState(BlockPos pos) {
         int index = getSectionIndex(pos.getY());
         if (index < 0 || index >= sections.length) return net.minecraft.world.level.block.Blocks.AIR.defaultBlockState();

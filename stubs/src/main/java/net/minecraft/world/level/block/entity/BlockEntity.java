@@ -9,6 +9,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -63,6 +64,10 @@ public class BlockEntity {
 
     public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
         loadAdditional(tag, registries);
+    }
+
+    /** No stand-in block entity reads item components. */
+    public final void applyComponentsFromItemStack(ItemStack stack) {
     }
 
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {

@@ -17,6 +17,8 @@ public final class BlockEntityType<T extends BlockEntity> {
             Builder.of(ChestBlockEntity::new, Blocks.CHEST).build(null));
     public static final BlockEntityType<FurnaceBlockEntity> FURNACE = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "minecraft:furnace",
             Builder.of(FurnaceBlockEntity::new, Blocks.FURNACE).build(null));
+    public static final BlockEntityType<BrushableBlockEntity> BRUSHABLE_BLOCK = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "minecraft:brushable_block",
+            Builder.of(BrushableBlockEntity::new, Blocks.SUSPICIOUS_SAND, Blocks.SUSPICIOUS_GRAVEL).build(null));
 
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
