@@ -5,6 +5,7 @@ import com.cytenex.cytenex.api.machine.MachinePolicyApi;
 import com.cytenex.cytenex.block.ModBlocks;
 import com.cytenex.cytenex.block.entity.MiniatureImmortalRuinBlockEntity;
 import com.cytenex.cytenex.block.entity.ModBlockEntities;
+import com.cytenex.cytenex.block.entity.YuanLightIndex;
 import com.cytenex.cytenex.block.entity.XianqiaoInterfaceBlockEntity;
 import com.cytenex.cytenex.client.CyteNexClient;
 import com.cytenex.cytenex.compat.refinedstorage.RsManagerNetworkNodes;
@@ -18,6 +19,7 @@ import com.cytenex.cytenex.locator.ToolLocatorLootCatalog;
 import com.cytenex.cytenex.locator.ToolLocatorManager;
 import com.cytenex.cytenex.locator.ToolLocatorReloadListener;
 import com.cytenex.cytenex.locator.ToolLocatorSettings;
+import com.cytenex.cytenex.loot.ModLootModifiers;
 import com.cytenex.cytenex.machine.MachinePolicyReloadListener;
 import com.cytenex.cytenex.menu.ModMenus;
 import com.cytenex.cytenex.network.ModPayloads;
@@ -29,6 +31,7 @@ import com.cytenex.cytenex.sound.ModSounds;
 import com.cytenex.cytenex.timeshift.TimeShiftService;
 
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.minecraft.world.entity.MobCategory;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -42,6 +45,7 @@ import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.event.entity.living.MobSpawnEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -65,6 +69,7 @@ public final class CyteNexMod {
         ModRecipes.RECIPE_TYPES.register(modBus);
         ModRecipes.RECIPE_SERIALIZERS.register(modBus);
         CyteNexCriteriaTriggers.TRIGGERS.register(modBus);
+        ModLootModifiers.SERIALIZERS.register(modBus);
         container.registerConfig(ModConfig.Type.COMMON, CyteNexConfig.SPEC);
         modBus.addListener(ModDataGeneration::gatherData);
         modBus.addListener(ModPayloads::register);
@@ -92,6 +97,11 @@ public final class CyteNexMod {
         // Each player gets the recipe catalog when they log in and after every reload.
         NeoForge.EVENT_BUS.addListener(OnDatapackSyncEvent.class, event -> event.getRelevantPlayers().forEach(player ->
                 PacketDistributor.sendToPlayer(player, new SpiritCompressorSync(SpiritCompressorRecipes.allEntries(player.level())))));
+        // An Immortal Yuan Light in the chunk keeps monsters from spawning there.
+        NeoForge.EVENT_BUS.addListener(MobSpawnEvent.SpawnPlacementCheck.class, event -> {
+            if (event.getEntityType().getCategory() == MobCategory.MONSTER && YuanLightIndex.suppresses(event.getLevel().getLevel(), event.getPos()))
+                event.setResult(MobSpawnEvent.SpawnPlacementCheck.Result.FAIL);
+        });
         if (ModList.get().isLoaded("refinedstorage")) {
             modBus.addListener(RsManagerNetworkNodes::registerCapabilities);
             RsManagerNetworkNodes.initialize();
