@@ -64,18 +64,24 @@ public final class MixinAgent {
     /** The config values under every [[mixins]] table of each META-INF/neoforge.mods.toml. */
     static List<String> modMixinConfigs() throws IOException {
         List<String> configs = new ArrayList<>();
-        for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
-            String table = "";
-            try (InputStream in = url.openStream()) {
-                for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-                    line = line.strip();
-                    if (line.startsWith("[")) table = line;
-                    else if (table.equals("[[mixins]]") && line.startsWith("config"))
-                        configs.add(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')));
-                }
+        for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("META-INF/neoforge.mods.toml")))
+            configs.addAll(tomlValues(url, "[[mixins]]", "config"));
+        return configs;
+    }
+
+    /** The quoted values of the key under each table of that name in a mods.toml file. */
+    static List<String> tomlValues(URL toml, String tableName, String key) throws IOException {
+        List<String> values = new ArrayList<>();
+        String table = "";
+        try (InputStream in = toml.openStream()) {
+            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                line = line.strip();
+                if (line.startsWith("[")) table = line;
+                else if (table.equals(tableName) && line.startsWith(key))
+                    values.add(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')));
             }
         }
-        return configs;
+        return values;
     }
 
     private MixinAgent() {

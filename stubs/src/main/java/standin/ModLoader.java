@@ -6,12 +6,10 @@
 package standin;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.net.URI;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystemNotFoundException;
 import java.nio.file.FileSystems;
@@ -61,7 +59,7 @@ public final class ModLoader {
         List<ModContainer> mods = new ArrayList<>();
         try {
             for (URL toml : Collections.list(ClassLoader.getSystemClassLoader().getResources("META-INF/neoforge.mods.toml")))
-                for (String modId : modIds(toml)) {
+                for (String modId : MixinAgent.tomlValues(toml, "[[mods]]", "modId")) {
                     ROOTS.add(modRoot(toml));
                     mods.add(construct(modId, modRoot(toml)));
                 }
@@ -94,19 +92,6 @@ public final class ModLoader {
         for (ModContainer mod : mods) mod.getEventBus().post(event);
     }
 
-    private static List<String> modIds(URL toml) throws IOException {
-        List<String> ids = new ArrayList<>();
-        String table = "";
-        try (InputStream in = toml.openStream()) {
-            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-                line = line.strip();
-                if (line.startsWith("[")) table = line;
-                else if (table.equals("[[mods]]") && line.startsWith("modId"))
-                    ids.add(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')));
-            }
-        }
-        return ids;
-    }
 
     private static Path modRoot(URL toml) throws IOException {
         try {
