@@ -37,6 +37,9 @@ public final class ModBlocks {
             () -> new Block(BlockBehaviour.Properties.of().strength(3.5F)));
     public static final DeferredHolder<Block, ImmortalYuanLightBlock> IMMORTAL_YUAN_LIGHT = BLOCKS.register("immortal_yuan_light",
             () -> new ImmortalYuanLightBlock(BlockBehaviour.Properties.of().strength(3.5F).lightLevel(state -> 15)));
+    /** The immortal furnace, a plain block so far; TimeShiftMachines answers the multipliers at it. */
+    public static final DeferredHolder<Block, Block> IMMORTAL_FURNACE = BLOCKS.register("immortal_furnace",
+            () -> new Block(BlockBehaviour.Properties.of().strength(3.5F)));
 
     private ModBlocks() {
     }

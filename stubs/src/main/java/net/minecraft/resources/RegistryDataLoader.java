@@ -1,6 +1,6 @@
 /*
  * Stand-in for Minecraft's RegistryDataLoader: fills the data-driven registries (the enchantments)
- * from the datapacks, one entry per data/<namespace>/<registry>/<path>.json.
+ * from the datapacks, one entry per data/<namespace>/<registry>/<path>.json, and binds their tags.
  */
 package net.minecraft.resources;
 
@@ -14,6 +14,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.tags.TagLoader;
 import net.minecraft.world.item.enchantment.Enchantment;
 
 import org.slf4j.Logger;
@@ -39,6 +40,7 @@ public final class RegistryDataLoader {
                 LOGGER.error("Couldn't load {} {}", directory, id, failure);
             }
         });
+        TagLoader.loadAndBind(manager, registry);
         return registry;
     }
 

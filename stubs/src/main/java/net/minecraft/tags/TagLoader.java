@@ -1,5 +1,5 @@
 /*
- * Stand-in for Minecraft's TagLoader: reads a registry's tags from data/<namespace>/tags/<registry>/
+ * Stand-in for Minecraft's TagLoader: reads a registry's tags from every pack's data/<namespace>/tags/<registry>/
  * and binds them, following #tag references, "replace" and optional entries.
  */
 package net.minecraft.tags;
@@ -36,7 +36,7 @@ public final class TagLoader {
     public static <T> void loadAndBind(ResourceManager manager, Registry<T> registry) {
         String directory = Registries.tagsDirPath(registry.key());
         Map<ResourceLocation, List<Entry>> files = new LinkedHashMap<>();
-        manager.listResources(directory, id -> id.getPath().endsWith(".json")).forEach((file, resource) -> {
+        manager.listResourceStacks(directory, id -> id.getPath().endsWith(".json")).forEach((file, stack) -> stack.forEach(resource -> {
             String path = file.getPath();
             ResourceLocation id = file.withPath(path.substring(directory.length() + 1, path.length() - 5));
             try (Reader reader = resource.openAsReader()) {
@@ -52,7 +52,7 @@ public final class TagLoader {
             } catch (IOException | RuntimeException failure) {
                 LOGGER.error("Couldn't read tag {} of {}", id, registry.key().location(), failure);
             }
-        });
+        }));
         Map<TagKey<T>, List<Holder<T>>> bound = new LinkedHashMap<>();
         for (ResourceLocation id : files.keySet()) {
             Set<Holder<T>> holders = new LinkedHashSet<>();

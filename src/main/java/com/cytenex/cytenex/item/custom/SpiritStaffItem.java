@@ -6,17 +6,17 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TieredItem;
 import net.minecraft.world.level.Level;
 
 /**
  * A staff whose explore instrument is on in mode 1 and resting in mode 0. Using it in the air moves
- * it to the next mode.
+ * it to the next mode. Made of the staff material, which gives its durability and enchantability.
  */
-public class SpiritStaffItem extends Item {
+public class SpiritStaffItem extends TieredItem {
     public SpiritStaffItem(Properties properties) {
-        super(properties);
+        super(ModItemsTierAccess.STAFF_MATERIAL, properties);
     }
 
     public static int getMode(ItemStack stack) {

@@ -34,6 +34,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.flag.FeatureFlagSet;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.capabilities.ItemCapability;
@@ -266,6 +267,13 @@ public final class ItemStack {
     public int getUseDuration(LivingEntity user) { return getItem().getUseDuration(this, user); }
 
     public ItemStack finishUsingItem(Level level, LivingEntity user) { return getItem().finishUsingItem(this, level, user); }
+
+    public boolean isEnchantable() { return getItem().isEnchantable(this); }
+
+    public boolean supportsEnchantment(Holder<Enchantment> enchantment) { return enchantment.value().isSupportedItem(this); }
+
+    /** Whether an enchanting table may offer the enchantment for this item. */
+    public boolean isPrimaryItemFor(Holder<Enchantment> enchantment) { return enchantment.value().isPrimaryItem(this); }
 
     public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE); }
 

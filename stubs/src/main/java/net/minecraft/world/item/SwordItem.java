@@ -1,15 +1,10 @@
 /*
- * Stand-in for Minecraft's SwordItem: a sword whose tier gives its durability and enchantability.
+ * Stand-in for Minecraft's SwordItem: a sword of a tool material.
  */
 package net.minecraft.world.item;
 
-public class SwordItem extends Item {
-    private final Tier tier;
-
+public class SwordItem extends TieredItem {
     public SwordItem(Tier tier, Properties properties) {
-        super(properties.durability(tier.getUses()));
-        this.tier = tier;
+        super(tier, properties);
     }
-
-    @Override public int getEnchantmentValue(ItemStack stack) { return tier.getEnchantmentValue(); }
 }

@@ -4,6 +4,8 @@
 package net.minecraft.world.item;
 
 public enum Tiers implements Tier {
+    IRON(250, 14),
+    DIAMOND(1561, 10),
     NETHERITE(2031, 15);
 
     private final int uses, enchantmentValue;

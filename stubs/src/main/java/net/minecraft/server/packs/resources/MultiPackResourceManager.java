@@ -59,6 +59,12 @@ public final class MultiPackResourceManager implements ResourceManager {
 
     @Override public Map<ResourceLocation, Resource> listResources(String directory, Predicate<ResourceLocation> filter) {
         Map<ResourceLocation, Resource> found = new TreeMap<>();
+        listResourceStacks(directory, filter).forEach((id, stack) -> found.put(id, stack.getLast()));
+        return found;
+    }
+
+    @Override public Map<ResourceLocation, List<Resource>> listResourceStacks(String directory, Predicate<ResourceLocation> filter) {
+        Map<ResourceLocation, List<Resource>> found = new TreeMap<>();
         for (Path root : dataRoots)
             try (Stream<Path> namespaces = Files.list(root)) {
                 for (Path namespace : namespaces.toList()) {
@@ -68,7 +74,8 @@ public final class MultiPackResourceManager implements ResourceManager {
                         for (Path file : files.filter(Files::isRegularFile).toList()) {
                             String relative = namespace.relativize(file).toString().replace('\\', '/');
                             ResourceLocation id = ResourceLocation.tryParse(namespace.getFileName().toString().replace("/", "") + ":" + relative);
-                            if (id != null && filter.test(id)) found.put(id, new Resource(root.toString(), () -> Files.newInputStream(file)));
+                            if (id != null && filter.test(id))
+                                found.computeIfAbsent(id, any -> new ArrayList<>()).add(new Resource(root.toString(), () -> Files.newInputStream(file)));
                         }
                     }
                 }
