@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.neoforged.fml.ModContainer;
 
 import org.slf4j.Logger;
+import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.slf4j.LoggerFactory;
 
 public final class Launcher {
@@ -30,6 +31,8 @@ public final class Launcher {
             if (tick % 10 == 0) LOGGER.info("Overworld ticked: game time {}", overworld.getGameTime());
         }
         server.stopServer();
+        // Mixin's audit loads every mixin target not loaded yet, so each mixin is applied (or fails) now.
+        MixinEnvironment.getCurrentEnvironment().audit();
         LOGGER.info("Classes changed by mixins: {}", MixinAgent.TRANSFORMED);
         LOGGER.info("Server stopped after {} ticks", server.getTickCount());
     }
