@@ -12,8 +12,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.neoforged.fml.ModContainer;
 
 import org.slf4j.Logger;
-import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.slf4j.LoggerFactory;
+import org.spongepowered.asm.mixin.MixinEnvironment;
 
 public final class Launcher {
     private static final Logger LOGGER = LoggerFactory.getLogger("Launcher");
