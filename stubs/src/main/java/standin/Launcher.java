@@ -13,6 +13,7 @@ import net.neoforged.fml.ModContainer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.spongepowered.asm.mixin.MixinEnvironment;
 
 public final class Launcher {
     private static final Logger LOGGER = LoggerFactory.getLogger("Launcher");
@@ -30,6 +31,8 @@ public final class Launcher {
             if (tick % 10 == 0) LOGGER.info("Overworld ticked: game time {}", overworld.getGameTime());
         }
         server.stopServer();
+        // Mixin's audit loads every mixin target not loaded yet, so each mixin is applied (or fails) now.
+        MixinEnvironment.getCurrentEnvironment().audit();
         LOGGER.info("Classes changed by mixins: {}", MixinAgent.TRANSFORMED);
         LOGGER.info("Server stopped after {} ticks", server.getTickCount());
     }
