@@ -88,6 +88,7 @@ public final class ToolLocatorManager {
         long generation = ToolLocatorSettings.generation();
         if (appliedGeneration != generation) {
             STATE_MASKS.clear();
+            ToolLocatorLootCatalog.rebuild(event.getServer());
             appliedGeneration = generation;
         }
 

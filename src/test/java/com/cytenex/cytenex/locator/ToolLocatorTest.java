@@ -78,7 +78,7 @@ class ToolLocatorTest {
     }
 
     @Test
-    void aMiningArtifactFindsOresAndAnOffhandDropNarrowsThemToItsSources() {
+    void aMiningArtifactFindsOresAndAnOffhandDropNarrowsThemToItsSources(@TempDir Path pack) throws Exception {
         MinecraftServer server = TestHost.server();
         try {
             server.overworld().setBlockAndUpdate(NEAR_X, Blocks.IRON_ORE.defaultBlockState());
@@ -90,6 +90,20 @@ class ToolLocatorTest {
 
             player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.RAW_IRON));
             assertEquals(Map.of(NEAR_X, ToolLocatorRules.ORE), visibleAfter(server, 10));
+
+            // A datapack added later makes the iron block an ore dropping raw iron: after /reload the filter takes it in.
+            BlockPos block = new BlockPos(0, 64, -3);
+            server.overworld().setBlockAndUpdate(block, Blocks.IRON_BLOCK.defaultBlockState());
+            Path tag = pack.resolve("data/c/tags/block/ores.json"), loot = pack.resolve("data/minecraft/loot_table/blocks/iron_block.json");
+            Files.createDirectories(tag.getParent());
+            Files.createDirectories(loot.getParent());
+            Files.writeString(tag, "{\"values\": [\"minecraft:iron_block\"]}");
+            Files.writeString(loot, "{\"type\": \"minecraft:block\", \"pools\": [{\"rolls\": 1, \"entries\": [{\"type\": \"minecraft:item\", \"name\": \"minecraft:raw_iron\"}]}]}");
+            server.addDataPack(pack);
+            server.reloadResources();
+            assertEquals(Map.of(NEAR_X, ToolLocatorRules.ORE, block, ToolLocatorRules.ORE), visibleAfter(server, 10));
+            assertEquals(List.of(ResourceLocation.parse("minecraft:iron_block"), ResourceLocation.parse("minecraft:iron_ore")),
+                    ToolLocatorLootCatalog.select(player.getOffhandItem()).ores());
         } finally {
             server.stopServer();
         }
