@@ -9,6 +9,7 @@ import com.cytenex.cytenex.config.CyteNexConfig;
 import com.cytenex.cytenex.dimension.RealmSafeBlockTicker;
 import com.cytenex.cytenex.sound.ModSounds;
 import com.cytenex.cytenex.timeshift.TimeShiftTiers;
+import com.mojang.serialization.MapCodec;
 
 import java.util.Set;
 
@@ -35,6 +36,8 @@ class CyteNexModTest {
         OtherModBlock() { super(BlockBehaviour.Properties.of()); }
 
         @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return null; }
+
+        @Override protected MapCodec<? extends BaseEntityBlock> codec() { return simpleCodec(properties -> new OtherModBlock()); }
 
         static BlockEntityTicker<BlockEntity> ticker(BlockEntityType<BlockEntity> asked) {
             return createTickerHelper(asked, TYPE, (level, pos, state, entity) -> { });

@@ -89,6 +89,7 @@ class RecipeCatalogTest {
         @Override public void setFilter(int side, int index, ItemStack stack) { filters.put(side + ":" + index, stack); }
         @Override public void toggleFilterMode(int side, int index) { }
         @Override public boolean stillValid(Player player) { return true; }
+        @Override public ItemStack quickMoveStack(Player player, int index) { return ItemStack.EMPTY; }
     }
 
     @Test

@@ -5,6 +5,8 @@ package appeng.block.storage;
 
 import appeng.blockentity.storage.DriveBlockEntity;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -19,6 +21,8 @@ public class DriveBlock extends BaseEntityBlock {
             BlockEntityType.Builder.<DriveBlockEntity>of((pos, state) -> new DriveBlockEntity(DriveBlock.TYPE, pos, state), DRIVE).build(null));
 
     public DriveBlock(Properties properties) { super(properties); }
+
+    @Override protected MapCodec<? extends BaseEntityBlock> codec() { return simpleCodec(DriveBlock::new); }
 
     @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return TYPE.create(pos, state); }
 }

@@ -3,6 +3,7 @@ package com.cytenex.cytenex.block.custom;
 import com.cytenex.cytenex.block.entity.MiniatureImmortalRuinBlockEntity;
 import com.cytenex.cytenex.block.entity.ModBlockEntities;
 import com.cytenex.cytenex.client.render.SpiritCompressorParticles;
+import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
@@ -30,6 +31,10 @@ import net.minecraft.world.phys.BlockHitResult;
  * decompressor; a ruin item whose custom data holds "Reversed" places it so.
  */
 public final class MiniatureImmortalRuinBlock extends BaseEntityBlock {
+    public static final MapCodec<MiniatureImmortalRuinBlock> CODEC = simpleCodec(MiniatureImmortalRuinBlock::new);
+
+    @Override protected MapCodec<? extends BaseEntityBlock> codec() { return CODEC; }
+
     public static final BooleanProperty REVERSED = BooleanProperty.create("reversed");
 
     public MiniatureImmortalRuinBlock(Properties properties) {

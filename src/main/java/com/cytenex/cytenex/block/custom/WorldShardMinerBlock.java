@@ -1,6 +1,7 @@
 package com.cytenex.cytenex.block.custom;
 
 import com.cytenex.cytenex.block.entity.WorldShardMinerBlockEntity;
+import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
@@ -16,6 +17,10 @@ import net.minecraft.world.phys.BlockHitResult;
  * The world shard miner; using it opens its menu.
  */
 public final class WorldShardMinerBlock extends BaseEntityBlock {
+    public static final MapCodec<WorldShardMinerBlock> CODEC = simpleCodec(WorldShardMinerBlock::new);
+
+    @Override protected MapCodec<? extends BaseEntityBlock> codec() { return CODEC; }
+
     public WorldShardMinerBlock(Properties properties) {
         super(properties);
     }

@@ -1,6 +1,7 @@
 package com.cytenex.cytenex.block.custom;
 
 import com.cytenex.cytenex.block.entity.XianqiaoInterfaceBlockEntity;
+import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.BaseEntityBlock;
@@ -10,6 +11,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** The Xianqiao interface block; its block entity holds the fluid buffers. */
 public final class XianqiaoInterfaceBlock extends BaseEntityBlock {
+    public static final MapCodec<XianqiaoInterfaceBlock> CODEC = simpleCodec(XianqiaoInterfaceBlock::new);
+
+    @Override protected MapCodec<? extends BaseEntityBlock> codec() { return CODEC; }
+
     public XianqiaoInterfaceBlock(Properties properties) {
         super(properties);
     }

@@ -2,6 +2,7 @@ package com.cytenex.cytenex.block.custom;
 
 import com.cytenex.cytenex.block.entity.ModBlockEntities;
 import com.cytenex.cytenex.block.entity.XianqiaoManagerBlockEntity;
+import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -17,6 +18,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** The Xianqiao manager: owned by the player who placed it, it brings their storage to networks. */
 public final class XianqiaoManagerBlock extends BaseEntityBlock {
+    public static final MapCodec<XianqiaoManagerBlock> CODEC = simpleCodec(XianqiaoManagerBlock::new);
+
+    @Override protected MapCodec<? extends BaseEntityBlock> codec() { return CODEC; }
+
     public XianqiaoManagerBlock(Properties properties) {
         super(properties);
     }

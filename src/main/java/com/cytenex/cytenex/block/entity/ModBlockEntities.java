@@ -24,6 +24,9 @@ public final class ModBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MiniatureImmortalRuinBlockEntity>> MINIATURE_IMMORTAL_RUIN =
             BLOCK_ENTITIES.register("miniature_immortal_ruin",
                     () -> BlockEntityType.Builder.of(MiniatureImmortalRuinBlockEntity::new, ModBlocks.MINIATURE_IMMORTAL_RUIN.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<SourceVeinBlockEntity>> SOURCE_VEIN =
+            BLOCK_ENTITIES.register("source_vein",
+                    () -> BlockEntityType.Builder.of(SourceVeinBlockEntity::new, ModBlocks.SOURCE_VEIN.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<BlockEntity>> IMMORTAL_YUAN_LIGHT =
             BLOCK_ENTITIES.register("immortal_yuan_light", () -> BlockEntityType.Builder.<BlockEntity>of(
                     (pos, state) -> new BlockEntity(ModBlockEntities.IMMORTAL_YUAN_LIGHT.get(), pos, state) {}, ModBlocks.IMMORTAL_YUAN_LIGHT.get()).build(null));

@@ -12,6 +12,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Menu of a world shard miner: its state as menu data (see WorldShardMinerBlockEntity.data) above
@@ -73,6 +74,18 @@ public final class WorldShardMinerMenu extends AbstractContainerMenu {
         // 64.0 is 8 blocks squared, measured from the block centre.
         return miner != null && !miner.isRemoved() && miner.getLevel() == player.level()
                 && player.distanceToSqr(miner.getBlockPos().getX() + 0.5, miner.getBlockPos().getY() + 0.5, miner.getBlockPos().getZ() + 0.5) <= 64.0;
+    }
+
+    /** A shift-click moves the stack between the main inventory (slots 0-26) and the hotbar (27-35). */
+    @Override public ItemStack quickMoveStack(Player player, int index) {
+        Slot slot = slots.get(index);
+        if (!slot.hasItem()) return ItemStack.EMPTY;
+        ItemStack stack = slot.getItem();
+        ItemStack copy = stack.copy();
+        if (!(index < 27 ? moveItemStackTo(stack, 27, 36, false) : moveItemStackTo(stack, 0, 27, false))) return ItemStack.EMPTY;
+        if (stack.isEmpty()) slot.set(ItemStack.EMPTY); else slot.setChanged();
+        slot.onTake(player, stack);
+        return copy;
     }
 
     /**

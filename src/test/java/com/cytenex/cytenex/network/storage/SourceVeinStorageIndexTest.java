@@ -96,11 +96,14 @@ class SourceVeinStorageIndexTest {
         graphics.renderItemDecorations(Minecraft.getInstance().font, vein(WATER), 0, 0);
         assertTrue(graphics.drawn().stream().anyMatch(drawn -> drawn.kind().equals("item") && drawn.text().startsWith("minecraft:water_bucket")));
 
-        // A broken vein drops the source it carried and leaves the offers; so does a broken manager.
+        // A vein a player breaks drops the source it carried and leaves the offers; placed again, it is
+        // offered again. A broken manager leaves the offers too.
         assertTrue(player.gameMode.destroyBlock(MANAGER.east()));
         ItemStack drop = ((ItemEntity) server.overworld().getAllEntities().getLast()).getItem();
         assertEquals(COAL, drop.get(ModDataComponents.SOURCE_DEFINITION_ID.get()));
         assertEquals(1, SourceVeinStorageIndex.exchangeOffers(server, owner).size());
+        place(player, drop, MANAGER.east());
+        assertEquals(2, SourceVeinStorageIndex.exchangeOffers(server, owner).size());
         player.gameMode.destroyBlock(MANAGER);
         assertEquals(0, SourceVeinStorageIndex.extractFluid(server, owner, TerminalFluidKey.of(new FluidStack(Fluids.WATER, 1)), 1000, TerminalStorageAction.SIMULATE));
         server.stopServer();

@@ -12,6 +12,7 @@ import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
@@ -58,13 +59,17 @@ public class ServerPlayerGameMode {
 
     /**
      * Breaks the block as this player: the mods hear of it first and may cancel it, then the block is
-     * told, then the level removes it with its drops.
+     * told, then the level removes it (its onRemove runs), and last, outside creative, the block drops
+     * what it drops with the block entity it had.
      */
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);
         if (state.isAir() || NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) return false;
-        state.getBlock().playerWillDestroy(level, pos, state, player);
-        return level.destroyBlock(pos, !player.isCreative(), player);
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        BlockState destroyed = state.getBlock().playerWillDestroy(level, pos, state, player);
+        if (!level.removeBlock(pos, false)) return false;
+        if (!player.isCreative()) state.getBlock().playerDestroy(level, player, pos, destroyed, blockEntity, player.getMainHandItem().copy());
+        return true;
     }
 }

@@ -52,7 +52,7 @@ public abstract class AbstractContainerMenu {
     public abstract boolean stillValid(Player player);
 
     /** A shift-click on the slot: moves its stack to the menu's other part; answers what moved, or empty. */
-    public ItemStack quickMoveStack(Player player, int index) { return ItemStack.EMPTY; }
+    public abstract ItemStack quickMoveStack(Player player, int index);
 
     /**
      * Moves as much of the stack as fits into slots start to end (backwards when reverse): first onto

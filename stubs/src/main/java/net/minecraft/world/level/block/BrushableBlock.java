@@ -4,6 +4,8 @@
  */
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BrushableBlockEntity;
@@ -16,6 +18,8 @@ public class BrushableBlock extends BaseEntityBlock {
         super(properties);
         this.turnsInto = turnsInto;
     }
+
+    @Override protected MapCodec<? extends BaseEntityBlock> codec() { return simpleCodec(properties -> new BrushableBlock(turnsInto, properties)); }
 
     public Block getTurnsInto() { return turnsInto; }
 

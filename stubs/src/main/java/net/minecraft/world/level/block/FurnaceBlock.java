@@ -4,6 +4,8 @@
  */
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
@@ -23,6 +25,8 @@ public class FurnaceBlock extends BaseEntityBlock {
         super(properties);
         registerDefaultState(defaultBlockState().setValue(LIT, false));
     }
+
+    @Override protected MapCodec<? extends BaseEntityBlock> codec() { return simpleCodec(FurnaceBlock::new); }
 
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(LIT); }
 

@@ -6,6 +6,8 @@ package com.refinedmods.refinedstorage.common.storage.diskdrive;
 
 import com.refinedmods.refinedstorage.neoforge.api.RefinedStorageNeoForgeApi;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -29,6 +31,8 @@ public final class DiskDriveBlock extends BaseEntityBlock {
     private DiskDriveBlock(Properties properties) {
         super(properties);
     }
+
+    @Override protected MapCodec<? extends BaseEntityBlock> codec() { return simpleCodec(DiskDriveBlock::new); }
 
     @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new DiskDriveBlockEntity(pos, state); }
 }

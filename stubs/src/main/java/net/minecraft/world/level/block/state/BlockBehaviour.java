@@ -4,7 +4,11 @@
  */
 package net.minecraft.world.level.block.state;
 
+import java.util.List;
+import java.util.function.Function;
 import java.util.function.ToIntFunction;
+
+import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -13,10 +17,13 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
 
 public abstract class BlockBehaviour {
@@ -27,6 +34,11 @@ public abstract class BlockBehaviour {
     }
 
     public Properties properties() { return properties; }
+
+    /** A codec that makes the block from its properties. */
+    protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
+        return MapCodec.unit(Properties.of()).xmap(factory, BlockBehaviour::properties);
+    }
 
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
@@ -48,6 +60,12 @@ public abstract class BlockBehaviour {
     protected boolean isRandomlyTicking(BlockState state) { return properties.randomTicks; }
 
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+    }
+
+    /** What breaking the block drops: its item, unless it has no loot table. */
+    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
+        Item item = state.getBlock().asItem();
+        return !properties.hasDrops() || item == Items.AIR ? List.of() : List.of(new ItemStack(item));
     }
 
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
