@@ -4,6 +4,7 @@ import com.cytenex.cytenex.source.SourceExchangeOffer;
 import com.refinedmods.refinedstorage.api.core.Action;
 import com.refinedmods.refinedstorage.api.network.Network;
 import com.refinedmods.refinedstorage.api.network.impl.node.SimpleNetworkNode;
+import com.refinedmods.refinedstorage.api.network.storage.StorageNetworkComponent;
 import com.refinedmods.refinedstorage.api.resource.ResourceAmount;
 import com.refinedmods.refinedstorage.api.resource.ResourceKey;
 import com.refinedmods.refinedstorage.api.storage.Actor;
@@ -74,13 +75,16 @@ final class RsExchangeProviderNode extends SimpleNetworkNode {
         return 0L;
     }
 
-    /** Delivers into the network what it could not take before. */
-    void doWork() {
+    /** Delivers into the network's storage what it could not take before. */
+    @Override
+    public void doWork() {
+        super.doWork();
         Network network = getNetwork();
         if (network == null) {
             return;
         }
-        undelivered.replaceAll((resource, amount) -> amount - network.insert(resource, amount, Action.EXECUTE, Actor.EMPTY));
+        StorageNetworkComponent storage = network.getComponent(StorageNetworkComponent.class);
+        undelivered.replaceAll((resource, amount) -> amount - storage.insert(resource, amount, Action.EXECUTE, Actor.EMPTY));
         undelivered.values().removeIf(amount -> amount <= 0L);
     }
 

@@ -61,6 +61,12 @@ final class XianqiaoRsStorage implements Storage {
     }
 
     @Override
+    public long getStored() {
+        PersonalStorageNetwork.ItemStorage stock = stock();
+        return stock == null ? 0L : stock.contents().values().stream().mapToLong(Long::longValue).sum();
+    }
+
+    @Override
     public boolean equals(Object other) {
         return other instanceof XianqiaoRsStorage storage && identity.equals(storage.identity);
     }

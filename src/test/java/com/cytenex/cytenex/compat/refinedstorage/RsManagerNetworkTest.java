@@ -1,6 +1,7 @@
 package com.cytenex.cytenex.compat.refinedstorage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,6 +15,7 @@ import com.cytenex.cytenex.player.CyteNexPlayerData;
 import com.cytenex.cytenex.source.SourceExchangeOffer;
 import com.refinedmods.refinedstorage.api.core.Action;
 import com.refinedmods.refinedstorage.api.network.Network;
+import com.refinedmods.refinedstorage.api.network.storage.StorageNetworkComponent;
 import com.refinedmods.refinedstorage.api.resource.ResourceAmount;
 import com.refinedmods.refinedstorage.api.storage.Actor;
 import com.refinedmods.refinedstorage.common.api.RefinedStorageClientApi;
@@ -99,12 +101,12 @@ class RsManagerNetworkTest {
 
         assertEquals(3, containers.size());
         containers.forEach(container -> assertSame(network, container.node().getNetwork()));
-        assertEquals(4, network.getNodes().size());
-        assertTrue(network.getAll().containsAll(List.of(new ResourceAmount(stone, 30L), new ResourceAmount(yuan, 1000L))));
-        assertEquals(10L, network.extract(stone, 10L, Action.EXECUTE, Actor.EMPTY));
+        StorageNetworkComponent storage = network.getComponent(StorageNetworkComponent.class);
+        assertTrue(storage.getAll().containsAll(List.of(new ResourceAmount(stone, 30L), new ResourceAmount(yuan, 1000L))));
+        assertEquals(10L, storage.extract(stone, 10L, Action.EXECUTE, Actor.EMPTY));
         assertEquals(20L, stocked(Items.STONE));
         // Yuan goes to the owner's balance, not the stock, and only up to the cap.
-        assertEquals(500L, network.insert(yuan, 800L, Action.EXECUTE, Actor.EMPTY));
+        assertEquals(500L, storage.insert(yuan, 800L, Action.EXECUTE, Actor.EMPTY));
         assertEquals(1500L, data.getImmortalYuan());
         assertEquals(0L, stocked(ModItems.IMMORTAL_YUAN.get()));
         // RS draws the mod's resource with the mod's rendering.
@@ -116,11 +118,12 @@ class RsManagerNetworkTest {
         server.overworld().setBlockAndUpdate(MANAGER, ModBlocks.XIANQIAO_MANAGER.get().defaultBlockState());
         Network network = placeDrive();
         TestHost.tick(server, 3);
-        assertEquals(1, network.getNodes().size());
+        assertNull(server.overworld().getCapability(RefinedStorageNeoForgeApi.INSTANCE.getNetworkNodeContainerProviderCapability(), MANAGER, null));
 
         ((XianqiaoManagerBlockEntity) server.overworld().getBlockEntity(MANAGER)).setOwner(owner.getUUID());
         TestHost.tick(server, 1);
-        assertEquals(4, network.getNodes().size());
+        server.overworld().getCapability(RefinedStorageNeoForgeApi.INSTANCE.getNetworkNodeContainerProviderCapability(), MANAGER, null)
+                .getContainers().forEach(container -> assertSame(network, container.node().getNetwork()));
     }
 
     @Test

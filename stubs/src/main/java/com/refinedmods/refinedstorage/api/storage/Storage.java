@@ -4,15 +4,10 @@
 package com.refinedmods.refinedstorage.api.storage;
 
 import com.refinedmods.refinedstorage.api.core.Action;
-import com.refinedmods.refinedstorage.api.resource.ResourceAmount;
 import com.refinedmods.refinedstorage.api.resource.ResourceKey;
 
-import java.util.Collection;
-
-public interface Storage {
+public interface Storage extends StorageView {
     long insert(ResourceKey resource, long amount, Action action, Actor actor);
 
     long extract(ResourceKey resource, long amount, Action action, Actor actor);
-
-    Collection<ResourceAmount> getAll();
 }

@@ -4,7 +4,7 @@
  */
 package com.refinedmods.refinedstorage.common.api;
 
-import com.refinedmods.refinedstorage.api.network.Network;
+import com.refinedmods.refinedstorage.api.network.impl.NetworkImpl;
 import com.refinedmods.refinedstorage.api.network.node.NetworkNode;
 import com.refinedmods.refinedstorage.common.api.support.network.InWorldNetworkNodeContainer;
 import com.refinedmods.refinedstorage.common.api.support.network.NetworkNodeContainerProvider;
@@ -41,7 +41,7 @@ public final class RefinedStorageApi {
 
             @Override public void remove(Level level) {
                 for (InWorldNetworkNodeContainer container : containers)
-                    if (container.node().getNetwork() != null) container.node().getNetwork().removeNode(container.node());
+                    if (container.node().getNetwork() instanceof NetworkImpl network) network.removeNode(container.node());
             }
         };
     }
@@ -60,19 +60,18 @@ public final class RefinedStorageApi {
         if (container.node().getNetwork() != null) return;
         List<BlockPos> positions = new ArrayList<>(container.connectionStrategy().connections());
         positions.add(container.blockEntity().getBlockPos());
-        Network joined = null;
+        NetworkImpl joined = null;
         for (BlockPos pos : positions) {
             NetworkNodeContainerProvider provider = level.getCapability(
                     RefinedStorageNeoForgeApi.INSTANCE.getNetworkNodeContainerProviderCapability(), pos, null);
             if (provider == null) continue;
             for (InWorldNetworkNodeContainer other : provider.getContainers()) {
-                Network network = other.node().getNetwork();
-                if (network == null || network == joined) continue;
+                if (!(other.node().getNetwork() instanceof NetworkImpl network) || network == joined) continue;
                 if (joined == null) joined = network;
                 else joined.merge(network);
             }
         }
-        (joined == null ? new Network() : joined).addNode(container.node());
+        (joined == null ? new NetworkImpl() : joined).addNode(container.node());
         onChanged.run();
     }
 }

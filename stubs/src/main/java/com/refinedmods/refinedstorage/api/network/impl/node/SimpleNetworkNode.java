@@ -4,9 +4,7 @@
  */
 package com.refinedmods.refinedstorage.api.network.impl.node;
 
-import com.refinedmods.refinedstorage.api.network.node.NetworkNode;
-
-public class SimpleNetworkNode extends NetworkNode {
+public class SimpleNetworkNode extends AbstractNetworkNode {
     public SimpleNetworkNode(long energyUsage) {
     }
 }
