@@ -9,6 +9,7 @@ import com.cytenex.cytenex.block.entity.YuanLightIndex;
 import com.cytenex.cytenex.block.entity.XianqiaoInterfaceBlockEntity;
 import com.cytenex.cytenex.client.CyteNexClient;
 import com.cytenex.cytenex.compat.refinedstorage.RsManagerNetworkNodes;
+import com.cytenex.cytenex.compat.ae2.CyteNexExternalResourceKeyType;
 import com.cytenex.cytenex.compat.ae2.XianqiaoAe2GridNodes;
 import com.cytenex.cytenex.compressor.SpiritCompressorRecipes;
 import com.cytenex.cytenex.config.CyteNexConfig;
@@ -75,6 +76,7 @@ public final class CyteNexMod {
         modBus.addListener(ModPayloads::register);
         modBus.addListener(XianqiaoInterfaceBlockEntity::registerCapabilities);
         if (ModList.get().isLoaded("ae2")) modBus.addListener(XianqiaoAe2GridNodes::registerCapabilities);
+        if (ModList.get().isLoaded("ae2")) modBus.addListener(CyteNexExternalResourceKeyType::register);
         modBus.addListener(MiniatureImmortalRuinBlockEntity::registerCapabilities);
         modBus.addListener(FMLLoadCompleteEvent.class, event -> MachinePolicyApi.freezeRegistration());
         NeoForge.EVENT_BUS.addListener(CyteNexPlayerData::onLoggedIn);

@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.network.chat.Component;
+
 public final class Grid implements IGrid, IStorageService, ICraftingService {
     final Set<ManagedGridNode.Node> nodes = new LinkedHashSet<>();
     private final List<MEStorage> mounts = new ArrayList<>();
@@ -45,6 +47,8 @@ public final class Grid implements IGrid, IStorageService, ICraftingService {
         }
 
         @Override public void getAvailableStacks(KeyCounter out) { mounts.forEach(storage -> storage.getAvailableStacks(out)); }
+
+        @Override public Component getDescription() { return Component.literal("ME network"); }
     };
 
     public void update() {

@@ -8,6 +8,8 @@ import appeng.api.networking.security.IActionSource;
 import appeng.api.stacks.AEKey;
 import appeng.api.stacks.KeyCounter;
 
+import net.minecraft.network.chat.Component;
+
 public interface MEStorage {
     default long insert(AEKey what, long amount, Actionable mode, IActionSource source) { return 0; }
 
@@ -20,4 +22,6 @@ public interface MEStorage {
         getAvailableStacks(out);
         return out;
     }
+
+    Component getDescription();
 }

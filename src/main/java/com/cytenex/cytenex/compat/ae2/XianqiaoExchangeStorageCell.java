@@ -6,6 +6,7 @@ import appeng.api.stacks.AEFluidKey;
 import appeng.api.stacks.AEItemKey;
 import appeng.api.stacks.AEKey;
 import appeng.api.stacks.KeyCounter;
+import appeng.api.storage.cells.CellState;
 import appeng.api.storage.cells.StorageCell;
 
 import com.cytenex.cytenex.api.storage.PersonalStorageApi;
@@ -73,6 +74,27 @@ final class XianqiaoExchangeStorageCell implements StorageCell {
         if (storage != null) {
             storage.contents().forEach((key, amount) -> out.add(AEItemKey.of(key.toStack(1)), amount));
         }
+    }
+
+    @Override
+    public CellState getStatus() {
+        PersonalStorageNetwork.ItemStorage storage = xianqiao();
+        return storage == null || storage.contents().isEmpty() ? CellState.EMPTY : CellState.NOT_EMPTY;
+    }
+
+    /** The storage lives with its owner, not in the drive: it draws no power and has nothing to write. */
+    @Override
+    public double getIdleDrain() {
+        return 0;
+    }
+
+    @Override
+    public void persist() {
+    }
+
+    @Override
+    public Component getDescription() {
+        return label;
     }
 
     private long fromFreeVeins(AEKey what, long amount, TerminalStorageAction action) {

@@ -16,6 +16,8 @@ import appeng.api.networking.IGrid;
 import appeng.api.networking.IGridNode;
 import appeng.api.networking.security.IActionSource;
 import appeng.api.stacks.AEItemKey;
+import appeng.api.stacks.AEKeyType;
+import appeng.api.stacks.AEKeyTypes;
 import appeng.api.stacks.KeyCounter;
 import appeng.api.storage.MEStorage;
 import appeng.api.storage.StorageCells;
@@ -37,6 +39,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -164,11 +168,18 @@ class XianqiaoAe2Test {
     }
 
     @Test
-    void ae2DrawsTheModsKeysByTheirId() {
+    void ae2KnowsTheModsKeyTypeAndDrawsItsKeysByTheirId() {
         MinecraftServer server = TestHost.server();
+        CyteNexExternalResourceKey key = new CyteNexExternalResourceKey(new ResourceChannelKey("energy", "cytenex:spirit_qi"));
+        AEKeyType type = AEKeyTypes.get(ResourceLocation.parse("cytenex:external_resource"));
+        assertSame(type, key.getType());
+        // AE2 saves a key through its type's codec and sends it through the type's packet reader.
+        assertEquals(key, type.codec().codec().parse(NbtOps.INSTANCE, key.toTag(server.registryAccess())).getOrThrow());
+        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(server.registryAccess());
+        key.writeToPacket(buffer);
+        assertEquals(key, type.readFromPacket(buffer));
         GuiGraphics graphics = new GuiGraphics();
-        AEKeyRendering.drawInGui(Minecraft.getInstance(), graphics, 0, 0,
-                new CyteNexExternalResourceKey(new ResourceChannelKey("energy", "cytenex:spirit_qi")));
+        AEKeyRendering.drawInGui(Minecraft.getInstance(), graphics, 0, 0, key);
         assertEquals("cytenex:spirit_qi", graphics.drawn().getFirst().text());
         server.stopServer();
     }

@@ -6,4 +6,9 @@ package appeng.api.storage.cells;
 import appeng.api.storage.MEStorage;
 
 public interface StorageCell extends MEStorage {
+    CellState getStatus();
+
+    double getIdleDrain();
+
+    void persist();
 }

@@ -43,6 +43,8 @@ public final class BuiltInRegistries {
         net.minecraft.core.component.DataComponents.CUSTOM_DATA.getClass();
         RecipeSerializer.SMELTING_RECIPE.getClass();
         net.neoforged.neoforge.registries.NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.getClass();
+        // AE2's key type registry, which AE2 adds as NeoForge starts.
+        appeng.api.stacks.AEKeyTypesInternal.getRegistry().getClass();
     }
 
     private static <T> Registry<T> add(ResourceKey<Registry<T>> key, String defaultPath) {
