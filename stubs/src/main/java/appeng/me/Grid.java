@@ -1,7 +1,8 @@
 /*
  * Stand-in for AE2's grid: nodes connected to each other, with a storage service (the storages
  * their IStorageProviders mount, as one inventory) and a crafting service (the patterns of their
- * ICraftingProviders). Both are gathered again when nodes join or leave, or a provider asks.
+ * ICraftingProviders). Both are gathered again when nodes join or leave, or a provider asks. Each
+ * server tick ends with the grids ticking their nodes' IGridTickable services.
  */
 package appeng.me;
 
@@ -19,15 +20,24 @@ import appeng.api.storage.IStorageProvider;
 import appeng.api.storage.MEStorage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.minecraft.network.chat.Component;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public final class Grid implements IGrid, IStorageService, ICraftingService {
+    /** Every grid, held weakly, as AE2's tick handler keeps them. */
+    private static final Set<Grid> GRIDS = Collections.newSetFromMap(new WeakHashMap<>());
+
+    static { NeoForge.EVENT_BUS.addListener(Grid::onServerTick); }
+
     final Set<ManagedGridNode.Node> nodes = new LinkedHashSet<>();
     private final List<MEStorage> mounts = new ArrayList<>();
     private final Map<IPatternDetails, List<ICraftingProvider>> patterns = new LinkedHashMap<>();
@@ -51,13 +61,21 @@ public final class Grid implements IGrid, IStorageService, ICraftingService {
         @Override public Component getDescription() { return Component.literal("ME network"); }
     };
 
+    Grid() { GRIDS.add(this); }
+
+    private static void onServerTick(ServerTickEvent.Post event) {
+        for (Grid grid : List.copyOf(GRIDS))
+            for (ManagedGridNode.Node node : List.copyOf(grid.nodes))
+                if (node.grid == grid && node.level.getServer() == event.getServer()) node.tick();
+    }
+
     public void update() {
         mounts.clear();
         patterns.clear();
         for (ManagedGridNode.Node node : List.copyOf(nodes)) {
-            IStorageProvider storage = node.service(IStorageProvider.class);
+            IStorageProvider storage = node.getService(IStorageProvider.class);
             if (storage != null) storage.mountInventories(mounts::add);
-            ICraftingProvider crafting = node.service(ICraftingProvider.class);
+            ICraftingProvider crafting = node.getService(ICraftingProvider.class);
             if (crafting != null)
                 for (IPatternDetails pattern : crafting.getAvailablePatterns()) patterns.computeIfAbsent(pattern, p -> new ArrayList<>()).add(crafting);
         }

@@ -12,6 +12,8 @@ import appeng.api.networking.IGrid;
 import appeng.api.networking.IGridNode;
 import appeng.api.networking.IInWorldGridNodeHost;
 import appeng.api.networking.IManagedGridNode;
+import appeng.api.networking.ticking.IGridTickable;
+import appeng.api.networking.ticking.TickingRequest;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -59,6 +61,7 @@ public final class ManagedGridNode implements IManagedGridNode {
     @Override public void create(Level level, BlockPos pos) {
         if (node != null) throw new IllegalStateException("the node was already created");
         node = new Node();
+        node.level = level;
         node.grid = new Grid();
         node.grid.nodes.add(node);
         if (inWorld) for (Direction side : exposed) {
@@ -79,8 +82,33 @@ public final class ManagedGridNode implements IManagedGridNode {
     final class Node implements IGridNode {
         private final Set<Node> links = new LinkedHashSet<>();
         Grid grid;
+        Level level;
+        private TickingRequest ticking;
+        private int rate, waited;
+        private boolean asleep;
 
-        <T> T service(Class<T> type) { return type.cast(services.get(type)); }
+        @Override public <T> T getService(Class<T> type) { return type.cast(services.get(type)); }
+
+        /** One grid tick: the node's tickable is called once its current rate has passed, unless asleep. */
+        void tick() {
+            IGridTickable tickable = getService(IGridTickable.class);
+            if (tickable == null) return;
+            if (ticking == null) {
+                ticking = tickable.getTickingRequest(this);
+                rate = ticking.initialTickRate();
+                asleep = ticking.isSleeping();
+            }
+            if (asleep || ++waited < rate) return;
+            switch (tickable.tickingRequest(this, waited)) {
+                case SLEEP -> asleep = true;
+                case IDLE -> rate = ticking.maxTickRate();
+                case SLOWER -> rate = Math.min(rate + 1, ticking.maxTickRate());
+                case FASTER -> rate = Math.max(rate - 1, ticking.minTickRate());
+                case URGENT -> rate = ticking.minTickRate();
+                case SAME -> { }
+            }
+            waited = 0;
+        }
 
         @Override public Object getOwner() { return owner; }
 

@@ -4,6 +4,8 @@
 package appeng.api.networking;
 
 public interface IGridNode {
+    <T> T getService(Class<T> serviceClass);
+
     Object getOwner();
 
     boolean isActive();

@@ -2,6 +2,7 @@ package com.cytenex.cytenex.compat.ae2;
 
 import appeng.api.networking.IManagedGridNode;
 import appeng.api.networking.crafting.ICraftingProvider;
+import appeng.api.networking.ticking.IGridTickable;
 import appeng.blockentity.storage.DriveBlockEntity;
 
 import com.cytenex.cytenex.CyteNexMod;
@@ -47,6 +48,7 @@ public final class XianqiaoAe2DriveCrafting {
             // is then never recorded, the slot and refresh notifications for this drive do
             // nothing.
             node.addService(ICraftingProvider.class, provider);
+            node.addService(IGridTickable.class, provider);
         } catch (Throwable failure) {
             CyteNexMod.LOG.error("[Compat/AE2] could not register the drive exchange crafting provider; "
                     + "this drive will store but not craft", failure);

@@ -1,8 +1,12 @@
 package com.cytenex.cytenex.compat.ae2;
 
 import appeng.api.crafting.IPatternDetails;
+import appeng.api.networking.IGridNode;
 import appeng.api.networking.IManagedGridNode;
 import appeng.api.networking.crafting.ICraftingProvider;
+import appeng.api.networking.ticking.IGridTickable;
+import appeng.api.networking.ticking.TickRateModulation;
+import appeng.api.networking.ticking.TickingRequest;
 import appeng.api.stacks.AEItemKey;
 import appeng.api.stacks.KeyCounter;
 import appeng.api.storage.cells.StorageCell;
@@ -26,8 +30,9 @@ import net.minecraft.world.level.Level;
 /**
  * Crafting provider added to a Storage Drive's node. It publishes exchange patterns for the owner
  * of every exchange cell mounted in the drive.
+ * It is also the node's ticking service, polling the drive once per rescan interval.
  */
-final class XianqiaoAe2DriveCraftingProvider implements ICraftingProvider {
+final class XianqiaoAe2DriveCraftingProvider implements ICraftingProvider, IGridTickable {
     private static final int RESCAN_INTERVAL_TICKS = 20;
 
     private final DriveBlockEntity drive;
@@ -75,6 +80,17 @@ final class XianqiaoAe2DriveCraftingProvider implements ICraftingProvider {
         // Charges the owner recorded when the pattern was published. A pattern whose cell was
         // removed stays until the next rescan replaces it.
         return XianqiaoAe2ExchangePush.push(node, owned.owner(), drive.getLevel(), owned.offer(), inputs);
+    }
+
+    @Override
+    public TickingRequest getTickingRequest(IGridNode node) {
+        return new TickingRequest(RESCAN_INTERVAL_TICKS, RESCAN_INTERVAL_TICKS, false);
+    }
+
+    @Override
+    public TickRateModulation tickingRequest(IGridNode node, int ticksSinceLastCall) {
+        refreshFromGridTick();
+        return TickRateModulation.SAME;
     }
 
     void noteSlotRead(int slot) {

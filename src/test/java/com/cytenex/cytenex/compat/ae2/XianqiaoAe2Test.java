@@ -2,6 +2,7 @@ package com.cytenex.cytenex.compat.ae2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -14,6 +15,8 @@ import appeng.api.crafting.IPatternDetails;
 import appeng.api.networking.GridHelper;
 import appeng.api.networking.IGrid;
 import appeng.api.networking.IGridNode;
+import appeng.api.networking.crafting.ICraftingProvider;
+import appeng.api.networking.ticking.IGridTickable;
 import appeng.api.networking.security.IActionSource;
 import appeng.api.stacks.AEItemKey;
 import appeng.api.stacks.AEKeyType;
@@ -164,6 +167,15 @@ class XianqiaoAe2Test {
         TestHost.tick(server, 25);
         assertSame(grid, GridHelper.getNodeHost(server.overworld(), drivePos.above()).getGridNode(Direction.UP).getGrid());
         assertEquals(192, stored(grid, Items.COBBLESTONE));
+
+        // The drive's node ticks its provider, which polls: the vein's pattern goes within a second of the vein.
+        IGridNode driveNode = drive.getMainNode().getNode();
+        ICraftingProvider provider = assertInstanceOf(XianqiaoAe2DriveCraftingProvider.class, driveNode.getService(IGridTickable.class));
+        assertSame(provider, driveNode.getService(ICraftingProvider.class));
+        assertTrue(player.gameMode.destroyBlock(VEINS.east()));
+        assertEquals(1, provider.getAvailablePatterns().size());
+        TestHost.tick(server, 20);
+        assertEquals(0, provider.getAvailablePatterns().size());
         server.stopServer();
     }
 
