@@ -31,7 +31,7 @@ final class FacePreviewButton extends Button {
         graphics.fill(left + 2, top + 2, left + width - 2, top + height - 2, withAlpha(isHoveredOrFocused() ? 0xFFEBF1EC : 0xFFD9D9D9));
         graphics.renderItem(preview.get(), left + (width - 16) / 2, top + 3);
         Font font = Minecraft.getInstance().font;
-        String label = font.plainSubstrByWidth(getMessage().getString(), width - 4);
+        String label = font.plainSubstrByWidth(getMessage().getString(), width);
         graphics.drawString(font, label, left + (width - font.width(label)) / 2, top + height - 10, withAlpha(0xFF373737), false);
     }
 

@@ -275,7 +275,7 @@ class MiniatureImmortalRuinTest {
         assertTrue(ruin.machine().xianqiaoOutput());
         assertEquals(1, ruin.redstoneMode());
         TestHost.tick(server, 1);
-        assertTrue(texts(screen).containsAll(List.of("Xianqiao output: on", "Redstone: needs signal")));
+        assertTrue(texts(screen).containsAll(List.of("Xianqiao output: on", "Redstone: needs signal", "Down", "Up", "North", "South", "West", "East")));
         server.stopServer();
     }
 
