@@ -14,6 +14,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -56,7 +57,7 @@ class XianqiaoPickTest {
     }
 
     @Test
-    void pickingAStoneBlockAtStage6PullsTheStoneIntoTheSelectedSlot() {
+    void pickingAStoneBlockOrAnArmorStandAtStage6PullsItIntoTheSelectedSlot() {
         CyteNexPlayerData.get(player).setStage(5);
         Minecraft.getInstance().pickBlock();
         assertTrue(ItemStack.matches(new ItemStack(Items.DIRT, 5), player.getInventory().getItem(0)));
@@ -68,6 +69,13 @@ class XianqiaoPickTest {
         assertTrue(ItemStack.matches(new ItemStack(Items.STONE, 40), inventory.getItem(inventory.selected)));
         assertEquals(5, inventory.countItem(Items.DIRT));
         assertEquals(0, stored(Items.STONE));
+
+        storage.insert(TerminalEntryKey.of(new ItemStack(Items.ARMOR_STAND)), 3, TerminalStorageAction.EXECUTE);
+        server.overworld().addFreshEntity(new ArmorStand(server.overworld(), 0.5, 65, 2));
+        player.setXRot(0);
+        Minecraft.getInstance().pickBlock();
+        assertTrue(ItemStack.matches(new ItemStack(Items.ARMOR_STAND, 3), inventory.getItem(inventory.selected)));
+        assertEquals(0, stored(Items.ARMOR_STAND));
     }
 
     @Test

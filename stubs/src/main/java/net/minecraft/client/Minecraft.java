@@ -28,7 +28,10 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -137,12 +140,17 @@ public class Minecraft {
     }
 
     /**
-     * The pick-block key: the client aims (at blocks; stand-in entities have no shape), then posts
-     * the key event. Unless a mod cancels it vanilla picking would follow, which the stand-in leaves out.
+     * The pick-block key: the client aims at the first block, or at a pickable entity whose box the look
+     * crosses nearer and within the entity range, then posts the key event. Unless a mod cancels it vanilla picking would follow, which the stand-in leaves out.
      */
     public void pickBlock() {
         if (player == null) return;
         hitResult = player.pick(player.blockInteractionRange(), 1.0F, false);
+        Vec3 eye = player.getEyePosition(), look = player.getViewVector(1.0F);
+        double reach = Math.min(player.entityInteractionRange(), eye.distanceTo(hitResult.getLocation()));
+        for (double d = 0; d <= reach && !(hitResult instanceof EntityHitResult); d += 1 / 64.0)
+            for (Entity entity : level.getAllEntities())
+                if (entity.isPickable() && entity.getBoundingBox().contains(eye.add(look.scale(d)))) hitResult = new EntityHitResult(entity);
         NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(2));
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Minecraft's ClientLevel: the client's view of a server level. The stand-in client
- * sees the blocks and block entities of the server level it mirrors; a block entity whose block
+ * sees the blocks, block entities and entities of the server level it mirrors; a block entity whose block
  * ticks it on the client ticks a client copy of its own, made from its update tag.
  */
 package net.minecraft.client.multiplayer;
@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
@@ -45,6 +46,8 @@ public class ClientLevel extends Level {
     @Override public BlockState getBlockState(BlockPos pos) { return mirrored.getBlockState(pos); }
 
     @Override public BlockEntity getBlockEntity(BlockPos pos) { return mirrored.getBlockEntity(pos); }
+
+    @Override public List<Entity> getAllEntities() { return mirrored.getAllEntities(); }
 
     @Override public boolean hasChunkAt(BlockPos pos) { return mirrored.hasChunkAt(pos); }
 

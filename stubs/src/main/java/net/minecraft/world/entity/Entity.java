@@ -15,6 +15,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -64,6 +65,15 @@ public abstract class Entity {
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
 
     public void setPos(Vec3 pos) { position = pos; }
+
+    /** The box the type's width and height span, standing on the position. */
+    public final AABB getBoundingBox() {
+        double half = type.getWidth() / 2.0;
+        return new AABB(getX() - half, getY(), getZ() - half, getX() + half, getY() + type.getHeight(), getZ() + half);
+    }
+
+    /** Whether a look can hit this entity; none by default. */
+    public boolean isPickable() { return false; }
 
     public BlockPos blockPosition() { return BlockPos.containing(getX(), getY(), getZ()); }
 

@@ -53,6 +53,8 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
+    @Override public boolean isPickable() { return !isRemoved(); }
+
     public boolean hasLineOfSight(Entity other) {
         return other.level() == level() && clip(getEyePosition(), other.getEyePosition()).getType() == HitResult.Type.MISS;
     }

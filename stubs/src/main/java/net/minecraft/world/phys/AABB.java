@@ -15,6 +15,10 @@ public class AABB {
         maxZ = Math.max(z1, z2);
     }
 
+    public boolean contains(Vec3 at) {
+        return at.x >= minX && at.x < maxX && at.y >= minY && at.y < maxY && at.z >= minZ && at.z < maxZ;
+    }
+
     public AABB inflate(double amount) {
         return new AABB(minX - amount, minY - amount, minZ - amount, maxX + amount, maxY + amount, maxZ + amount);
     }
