@@ -44,6 +44,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.event.entity.living.MobSpawnEvent;
 
@@ -77,7 +78,8 @@ public final class CyteNexMod {
         if (ModList.get().isLoaded("ae2")) modBus.addListener(XianqiaoAe2GridNodes::registerCapabilities);
         modBus.addListener(MiniatureImmortalRuinBlockEntity::registerCapabilities);
         modBus.addListener(FMLLoadCompleteEvent.class, event -> MachinePolicyApi.freezeRegistration());
-        NeoForge.EVENT_BUS.addListener(CyteNexPlayerData::onLoggedIn);
+        NeoForge.EVENT_BUS.addListener(PlayerEvent.PlayerLoggedInEvent.class, CyteNexPlayerData::onLoggedIn);
+        NeoForge.EVENT_BUS.addListener(PlayerEvent.PlayerRespawnEvent.class, CyteNexPlayerData::onLoggedIn);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onServerTick);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onChunkLoad);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onChunkUnload);

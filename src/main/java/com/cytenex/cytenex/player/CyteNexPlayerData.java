@@ -15,8 +15,9 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * A player's CyteNex data: the stage and the immortal-yuan balance, kept in the player's
- * persistent data, and the player's Xianqiao item stock, kept in PersonalStorageNetwork.
+ * A player's CyteNex data: the stage and the immortal-yuan balance, kept in the PlayerPersisted
+ * compound of the player's persistent data (the part carried over a respawn), and the player's
+ * Xianqiao item stock, kept in PersonalStorageNetwork.
  */
 public final class CyteNexPlayerData {
     private static final String STAGE = "CyteNexStage";
@@ -29,15 +30,16 @@ public final class CyteNexPlayerData {
 
     private CyteNexPlayerData(Player player) {
         this.player = player;
-        this.tag = player.getPersistentData();
+        CompoundTag data = player.getPersistentData();
+        data.put(Player.PERSISTED_NBT_TAG, this.tag = data.getCompound(Player.PERSISTED_NBT_TAG));
     }
 
     public static CyteNexPlayerData get(Player player) {
         return new CyteNexPlayerData(player);
     }
 
-    /** The client learns the stage on login. */
-    public static void onLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+    /** The client learns the stage on login, and on respawn, whose new client player starts without it. */
+    public static void onLoggedIn(PlayerEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             get(player).syncTo(player);
         }

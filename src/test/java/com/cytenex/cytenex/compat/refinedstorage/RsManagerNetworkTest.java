@@ -91,7 +91,7 @@ class RsManagerNetworkTest {
 
     @Test
     void aManagerPlacedNextToANetworkBringsItsOwnersStockAndYuan() {
-        owner.getPersistentData().putLong("CyteNexImmortalYuanCap", 1500L);
+        owner.getPersistentData().getCompound("PlayerPersisted").putLong("CyteNexImmortalYuanCap", 1500L);
         data.depositImmortalYuan(1000L);
         data.insertStackFromPlayerInventory(new ItemStack(Items.STONE, 30));
         Network network = placeDrive();

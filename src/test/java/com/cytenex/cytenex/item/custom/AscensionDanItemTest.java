@@ -15,11 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -55,6 +57,14 @@ class AscensionDanItemTest {
         TestHost.tick(server, 32);
         assertEquals(7, data.getStage());
         assertTrue(player.getMainHandItem().isEmpty());
+
+        // The stage and the yuan balance are kept over death and respawn.
+        data.depositImmortalYuan(50);
+        ServerPlayer reborn = server.getPlayerList().respawn(player, false, Entity.RemovalReason.KILLED);
+        CyteNexPlayerData respawned = CyteNexPlayerData.get(reborn);
+        assertEquals(7, respawned.getStage());
+        assertEquals(50, respawned.getImmortalYuan());
+        assertEquals(7, CyteNexPlayerData.get(Minecraft.getInstance().player).getStage());
 
         List<Component> tooltip = new ArrayList<>();
         ModItems.ASCENSION_DAN.get().appendHoverText(new ItemStack(ModItems.ASCENSION_DAN.get()),

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Minecraft's PlayerList: the players on the server. A player who joins becomes the
  * player of the stand-in host's one client. A player's persistent data is saved with the world
- * when they leave and read back when they join.
+ * when they leave and read back when they join; on respawn only its PlayerPersisted compound is
+ * kept.
  */
 package net.minecraft.server.players;
 
@@ -10,10 +11,13 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -44,6 +48,19 @@ public class PlayerList {
         Minecraft.getInstance().join(player);
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(this, player)); // the datapacks' data goes to the client
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** A new player replaces the dead one, keeping only what NeoForge carries (the PlayerPersisted compound). */
+    public ServerPlayer respawn(ServerPlayer player, boolean keepInventory, Entity.RemovalReason reason) {
+        players.remove(player);
+        ServerPlayer respawned = new ServerPlayer(server, player.serverLevel(), player.getUUID(), player.getScoreboardName());
+        Tag persisted = player.getPersistentData().get(Player.PERSISTED_NBT_TAG);
+        if (persisted != null) respawned.getPersistentData().put(Player.PERSISTED_NBT_TAG, persisted);
+        respawned.connection = new ServerGamePacketListenerImpl(respawned);
+        players.add(respawned);
+        Minecraft.getInstance().join(respawned);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(respawned, keepInventory));
+        return respawned;
     }
 
     public void remove(ServerPlayer player) {

@@ -153,4 +153,6 @@ public abstract class Entity {
     }
 
     public Component getDisplayName() { return getName(); }
+
+    public enum RemovalReason { KILLED }
 }

@@ -23,6 +23,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Player extends LivingEntity {
+    /** NeoForge: the compound of the persistent data that is carried to the new player on respawn. */
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
+
     private final Inventory inventory = new Inventory(this);
     private final String name;
     public final InventoryMenu inventoryMenu = new InventoryMenu();

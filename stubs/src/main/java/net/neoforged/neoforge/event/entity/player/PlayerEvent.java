@@ -1,5 +1,5 @@
 /*
- * Stand-in for NeoForge's PlayerEvent and its login/logout events.
+ * Stand-in for NeoForge's PlayerEvent and its login/logout and respawn events.
  */
 package net.neoforged.neoforge.event.entity.player;
 
@@ -32,6 +32,10 @@ public abstract class PlayerEvent extends Event {
         public ResourceKey<Level> getFrom() { return from; }
 
         public ResourceKey<Level> getTo() { return to; }
+    }
+
+    public static class PlayerRespawnEvent extends PlayerEvent {
+        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); }
     }
 
     public static class PlayerLoggedOutEvent extends PlayerEvent {
