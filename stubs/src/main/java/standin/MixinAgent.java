@@ -70,7 +70,7 @@ public final class MixinAgent {
     }
 
     /** The quoted values of the key under each table of that name in a mods.toml file. */
-    static List<String> tomlValues(URL toml, String tableName, String key) throws IOException {
+    public static List<String> tomlValues(URL toml, String tableName, String key) throws IOException {
         List<String> values = new ArrayList<>();
         String table = "";
         try (InputStream in = toml.openStream()) {

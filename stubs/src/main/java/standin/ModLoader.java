@@ -1,6 +1,6 @@
 /*
  * Stand-in for NeoForge's mod loader: finds each mod from its META-INF/neoforge.mods.toml and the
- * class carrying its @Mod, constructs it with its own mod bus and container, then fires the
+ * class carrying its @Mod (if it has one), constructs it with its own mod bus and container, then fires the
  * registration and setup events on that bus, as the game's start-up does.
  */
 package standin;
@@ -113,10 +113,11 @@ public final class ModLoader {
 
     private static ModContainer construct(String modId, Path root) throws IOException {
         String className = findModClass(modId, root);
-        if (className == null) throw new IllegalStateException("No @Mod(\"" + modId + "\") class found under " + root);
         IEventBus modBus = BusBuilder.builder().build();
         ModContainer container = new ModContainer(modId, modBus);
         ModList.get().add(container);
+        // A mod without an @Mod class (the AE2 and Refined Storage stand-ins) is only its container.
+        if (className == null) return container;
         try {
             Class<?> modClass = Class.forName(className, true, ClassLoader.getSystemClassLoader());
             Constructor<?> constructor = modClass.getConstructors()[0];

@@ -1,7 +1,7 @@
 /*
- * Stand-in for NeoForge's ModList: which mods are loaded. Besides the mods the loader found, the
- * stand-in host counts minecraft, neoforge and the host mods it stands in for (AE2, Refined
- * Storage, JEI, EMI) as loaded.
+ * Stand-in for NeoForge's ModList: which mods are loaded. Besides the mods the loader found (each
+ * loaded from the start, as FML's LoadingModList knows them), the stand-in host counts minecraft,
+ * neoforge and the host mods it stands in for (JEI, EMI) as loaded.
  */
 package net.neoforged.fml;
 
@@ -9,14 +9,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import net.neoforged.fml.loading.LoadingModList;
+
 public final class ModList {
     private static final ModList INSTANCE = new ModList();
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
-    private final Set<String> host = Set.of("minecraft", "neoforge", "ae2", "refinedstorage", "jei", "emi");
+    private final Set<String> host = Set.of("minecraft", "neoforge", "jei", "emi");
 
     public static ModList get() { return INSTANCE; }
 
-    public boolean isLoaded(String modId) { return mods.containsKey(modId) || host.contains(modId); }
+    public boolean isLoaded(String modId) { return mods.containsKey(modId) || host.contains(modId) || LoadingModList.get().getModFileById(modId) != null; }
 
     public void add(ModContainer container) { mods.put(container.getModId(), container); }
 
