@@ -6,8 +6,11 @@
  */
 package standin;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -30,6 +33,8 @@ import org.spongepowered.asm.mixin.MixinEnvironment;
 public final class Launcher {
     private static final Logger LOGGER = LoggerFactory.getLogger("Launcher");
     private static final int TICKS = 40;
+    /** How many times each block entity's ticker has run (counted by the stand-in's Level); the start logs it. */
+    public static final Map<BlockEntity, Integer> TICKER_RUNS = Collections.synchronizedMap(new WeakHashMap<>());
 
     public static void main(String[] arguments) {
         LOGGER.info("Mixin configs added: {}", MixinAgent.CONFIGS);
@@ -52,7 +57,7 @@ public final class Launcher {
             if (tick % 10 == 0) LOGGER.info("Overworld ticked: game time {}", overworld.getGameTime());
         }
         BlockEntity placed = overworld.getBlockEntity(pos);
-        if (placed != null) LOGGER.info("{} at {} ticked {} times", placed.getClass().getSimpleName(), pos, overworld.tickerRuns(placed));
+        if (placed != null) LOGGER.info("{} at {} ticked {} times", placed.getClass().getSimpleName(), pos, TICKER_RUNS.get(placed));
         server.stopServer();
         // Mixin's audit loads every mixin target not loaded yet, so each mixin is applied (or fails) now.
         MixinEnvironment.getCurrentEnvironment().audit();

@@ -37,7 +37,7 @@ class XianqiaoManagerWithoutAe2AndRsTest {
                 new BlockHitResult(Vec3.atCenterOf(POS), Direction.UP, POS, false));
         TestHost.tick(server, 3);
         XianqiaoManagerBlockEntity manager = (XianqiaoManagerBlockEntity) server.overworld().getBlockEntity(POS);
-        assertEquals(3, server.overworld().tickerRuns(manager));
+        assertEquals(3, standin.Launcher.TICKER_RUNS.get(manager));
         assertEquals(player.getUUID(), manager.saveWithoutMetadata(server.registryAccess()).getUUID("Owner"));
         assertTrue(player.gameMode.destroyBlock(POS));
         assertTrue(manager.isRemoved());

@@ -173,12 +173,6 @@ public abstract class Level {
         pendingTickers.clear();
     }
 
-    /** The stand-in host's own (the start logs it): how many times the block entity's ticker has run here. */
-    public int tickerRuns(BlockEntity entity) {
-        for (TickingBlockEntity ticking : blockEntityTickers) if (ticking.entity == entity) return ticking.runs;
-        return 0;
-    }
-
     /** Whether a block next to the position powers it. */
     public boolean hasNeighborSignal(BlockPos pos) {
         for (Direction side : Direction.values()) if (getBlockState(pos.relative(side)).isSignalSource()) return true;
@@ -212,7 +206,6 @@ public abstract class Level {
         private final BlockEntity entity;
         private BlockState state;
         private BlockEntityTicker<BlockEntity> ticker;
-        private int runs;
 
         private TickingBlockEntity(BlockEntity entity) { this.entity = entity; }
 
@@ -225,7 +218,7 @@ public abstract class Level {
             }
             if (ticker == null) return;
             ticker.tick(Level.this, entity.getBlockPos(), state, entity);
-            runs++;
+            standin.Launcher.TICKER_RUNS.merge(entity, 1, Integer::sum);
         }
     }
 }
