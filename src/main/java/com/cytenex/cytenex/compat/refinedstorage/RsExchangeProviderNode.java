@@ -1,8 +1,16 @@
 package com.cytenex.cytenex.compat.refinedstorage;
 
 import com.cytenex.cytenex.source.SourceExchangeOffer;
+import com.refinedmods.refinedstorage.api.autocrafting.Ingredient;
+import com.refinedmods.refinedstorage.api.autocrafting.Pattern;
+import com.refinedmods.refinedstorage.api.autocrafting.PatternLayout;
+import com.refinedmods.refinedstorage.api.autocrafting.status.TaskStatus;
+import com.refinedmods.refinedstorage.api.autocrafting.task.Task;
+import com.refinedmods.refinedstorage.api.autocrafting.task.TaskId;
 import com.refinedmods.refinedstorage.api.core.Action;
 import com.refinedmods.refinedstorage.api.network.Network;
+import com.refinedmods.refinedstorage.api.network.autocrafting.ParentContainer;
+import com.refinedmods.refinedstorage.api.network.autocrafting.PatternProvider;
 import com.refinedmods.refinedstorage.api.network.impl.node.SimpleNetworkNode;
 import com.refinedmods.refinedstorage.api.network.storage.StorageNetworkComponent;
 import com.refinedmods.refinedstorage.api.resource.ResourceAmount;
@@ -11,11 +19,13 @@ import com.refinedmods.refinedstorage.api.storage.Actor;
 import com.refinedmods.refinedstorage.common.support.resource.FluidResource;
 import com.refinedmods.refinedstorage.common.support.resource.ItemResource;
 
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
@@ -27,25 +37,46 @@ import org.jetbrains.annotations.Nullable;
  * the yuan resource, and is their sink: the yuan an order brings is spent, and the outputs it pays
  * for go into the network. What the network cannot take yet is kept and delivered by doWork.
  */
-final class RsExchangeProviderNode extends SimpleNetworkNode {
-    private List<Pattern> patterns = List.of();
+final class RsExchangeProviderNode extends SimpleNetworkNode implements PatternProvider {
+    private Map<Pattern, SourceExchangeOffer> patterns = Map.of();
+    private final Set<ParentContainer> parents = new HashSet<>();
     private final Map<ResourceKey, Long> undelivered = new LinkedHashMap<>();
 
     RsExchangeProviderNode() {
         super(0L);
     }
 
-    /** Replaces the patterns: one per paid offer, none without a yuan resource. */
+    /** Replaces the patterns: one per paid offer, none without a yuan resource; RS gets the change. */
     void publish(List<SourceExchangeOffer> offers, @Nullable ResourceKey yuan) {
-        List<Pattern> next = new ArrayList<>();
+        Map<Pattern, SourceExchangeOffer> next = new LinkedHashMap<>();
         for (SourceExchangeOffer offer : offers) {
             if (yuan != null && offer.paid()) {
-                next.add(new Pattern(offer, yuan, offer.fluid()
+                ResourceKey output = offer.fluid()
                         ? new FluidResource(BuiltInRegistries.FLUID.get(offer.outputId()))
-                        : ItemResource.ofItemStack(new ItemStack(BuiltInRegistries.ITEM.get(offer.outputId())))));
+                        : ItemResource.ofItemStack(new ItemStack(BuiltInRegistries.ITEM.get(offer.outputId())));
+                next.put(new Pattern(UUID.nameUUIDFromBytes(offer.toString().getBytes()),
+                        PatternLayout.external(List.of(new Ingredient(offer.yuanPerBatch(), List.of(yuan))),
+                                List.of(new ResourceAmount(output, offer.outputsPerBatch())))), offer);
             }
         }
-        patterns = List.copyOf(next);
+        if (next.equals(patterns)) {
+            return;
+        }
+        parents.forEach(parent -> patterns.keySet().forEach(pattern -> parent.remove(this, pattern)));
+        patterns = next;
+        parents.forEach(parent -> patterns.keySet().forEach(pattern -> parent.add(this, pattern, 0)));
+    }
+
+    @Override
+    public void onAddedIntoContainer(ParentContainer parentContainer) {
+        parents.add(parentContainer);
+        patterns.keySet().forEach(pattern -> parentContainer.add(this, pattern, 0));
+    }
+
+    @Override
+    public void onRemovedFromContainer(ParentContainer parentContainer) {
+        parents.remove(parentContainer);
+        patterns.keySet().forEach(pattern -> parentContainer.remove(this, pattern));
     }
 
     int publishedPatternCount() {
@@ -53,26 +84,48 @@ final class RsExchangeProviderNode extends SimpleNetworkNode {
     }
 
     /**
-     * The sink of the pattern with this output: every whole batch the yuan inputs pay for is
-     * delivered in this one call. Answers the outputs ordered; nothing while inactive or outside
-     * a network.
+     * The sink of its patterns: every whole batch the yuan inputs pay for is delivered in this one
+     * call. Rejects while inactive, outside a network or paying for none.
      */
-    long accept(ResourceKey output, Collection<ResourceAmount> inputs, Action action) {
-        if (!isActive() || getNetwork() == null) {
-            return 0L;
+    @Override
+    public Result accept(Pattern pattern, Collection<ResourceAmount> inputs, Action action) {
+        SourceExchangeOffer offer = patterns.get(pattern);
+        if (offer == null) {
+            return Result.SKIPPED;
         }
-        for (Pattern pattern : patterns) {
-            if (pattern.output().equals(output)) {
-                long deliverable = deliverableFor(pattern.offer(),
-                        inputs.stream().filter(input -> input.resource().equals(pattern.yuan())).toList());
-                if (action == Action.EXECUTE && deliverable > 0L) {
-                    undelivered.merge(output, deliverable, Long::sum);
-                    doWork();
-                }
-                return deliverable;
-            }
+        ResourceKey yuan = pattern.layout().ingredients().getFirst().inputs().getFirst();
+        long deliverable = deliverableFor(offer, inputs.stream().filter(input -> input.resource().equals(yuan)).toList());
+        if (!isActive() || getNetwork() == null || deliverable <= 0L) {
+            return Result.REJECTED;
         }
+        if (action == Action.EXECUTE) {
+            undelivered.merge(pattern.layout().outputs().getFirst().resource(), deliverable, Long::sum);
+            doWork();
+        }
+        return Result.ACCEPTED;
+    }
+
+    // The node keeps no tasks: an order's inputs come to accept.
+    @Override
+    public void addTask(Task task) {
+    }
+
+    @Override
+    public void cancelTask(TaskId taskId) {
+    }
+
+    @Override
+    public List<TaskStatus> getTaskStatuses() {
+        return List.of();
+    }
+
+    @Override
+    public long getAmount(ResourceKey resource) {
         return 0L;
+    }
+
+    @Override
+    public void receivedExternalIteration() {
     }
 
     /** Delivers into the network's storage what it could not take before. */
@@ -95,8 +148,5 @@ final class RsExchangeProviderNode extends SimpleNetworkNode {
         }
         long paid = inputs.stream().mapToLong(ResourceAmount::amount).sum();
         return paid / offer.yuanPerBatch() * offer.outputsPerBatch();
-    }
-
-    private record Pattern(SourceExchangeOffer offer, ResourceKey yuan, ResourceKey output) {
     }
 }

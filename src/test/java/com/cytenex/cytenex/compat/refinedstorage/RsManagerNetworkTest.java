@@ -12,9 +12,11 @@ import com.cytenex.cytenex.block.ModBlocks;
 import com.cytenex.cytenex.block.entity.XianqiaoManagerBlockEntity;
 import com.cytenex.cytenex.item.ModItems;
 import com.cytenex.cytenex.player.CyteNexPlayerData;
-import com.cytenex.cytenex.source.SourceExchangeOffer;
+import com.cytenex.cytenex.network.storage.SourceVeinStorageIndex;
+import com.refinedmods.refinedstorage.api.autocrafting.calculation.CancellationToken;
 import com.refinedmods.refinedstorage.api.core.Action;
 import com.refinedmods.refinedstorage.api.network.Network;
+import com.refinedmods.refinedstorage.api.network.autocrafting.AutocraftingNetworkComponent;
 import com.refinedmods.refinedstorage.api.network.storage.StorageNetworkComponent;
 import com.refinedmods.refinedstorage.api.resource.ResourceAmount;
 import com.refinedmods.refinedstorage.api.storage.Actor;
@@ -25,6 +27,9 @@ import com.refinedmods.refinedstorage.common.storage.diskdrive.DiskDriveBlockEnt
 import com.refinedmods.refinedstorage.common.support.resource.ItemResource;
 import com.refinedmods.refinedstorage.neoforge.api.RefinedStorageNeoForgeApi;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 
@@ -43,10 +48,13 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class RsManagerNetworkTest {
     private static final BlockPos DRIVE = new BlockPos(2, 64, 2);
     private static final BlockPos MANAGER = DRIVE.east();
+
+    @TempDir Path pack;
 
     private MinecraftServer server;
     private ServerPlayer owner;
@@ -127,18 +135,21 @@ class RsManagerNetworkTest {
     }
 
     @Test
-    void fifteenYuanAtFivePerBatchOf64DeliversAll192InOneSinkCall() {
-        placeDrive();
-        RsExchangeProviderNode node = (RsExchangeProviderNode) placeManager().stream()
-                .map(InWorldNetworkNodeContainer::node).filter(RsExchangeProviderNode.class::isInstance).findFirst().orElseThrow();
-        node.publish(List.of(
-                new SourceExchangeOffer("quarry", ResourceLocation.withDefaultNamespace("cobblestone"), false, 5L, 64L),
-                new SourceExchangeOffer("garden", ResourceLocation.withDefaultNamespace("dirt"), false, 0L, 1L)), yuan);
-        // A free offer has no pattern.
-        assertEquals(1, node.publishedPatternCount());
+    void anRsOrderFor192CobblestoneAt5YuanPer64Takes15Yuan() throws IOException {
+        Path quarry = Files.createDirectories(pack.resolve("data/veins/source_definitions")).resolve("quarry.json");
+        Files.writeString(quarry, "{\"output\": \"minecraft:cobblestone\", \"yuan_cost\": 5, \"outputs_per_batch\": 64}");
+        server.addDataPack(pack);
+        server.reloadResources();
+        data.depositImmortalYuan(1000L);
+        SourceVeinStorageIndex.get(server).setManager(server.overworld(), BlockPos.ZERO, owner.getUUID());
+        SourceVeinStorageIndex.get(server).setVein(server.overworld(), BlockPos.ZERO.east(), ResourceLocation.parse("veins:quarry"));
+        AutocraftingNetworkComponent autocrafting = placeDrive().getComponent(AutocraftingNetworkComponent.class);
+        placeManager();
 
         ItemResource cobblestone = ItemResource.ofItemStack(new ItemStack(Items.COBBLESTONE));
-        assertEquals(192L, node.accept(cobblestone, List.of(new ResourceAmount(yuan, 15L)), Action.EXECUTE));
+        assertEquals(1, autocrafting.getPatternsByOutput(cobblestone).size());
+        assertTrue(autocrafting.startTask(cobblestone, 192L, Actor.EMPTY, false, CancellationToken.NONE).isPresent());
+        assertEquals(985L, data.getImmortalYuan());
         assertEquals(192L, stocked(Items.COBBLESTONE));
     }
 }
