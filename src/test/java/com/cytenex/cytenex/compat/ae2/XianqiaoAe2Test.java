@@ -2,6 +2,7 @@ package com.cytenex.cytenex.compat.ae2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -14,8 +15,12 @@ import appeng.api.crafting.IPatternDetails;
 import appeng.api.networking.GridHelper;
 import appeng.api.networking.IGrid;
 import appeng.api.networking.IGridNode;
+import appeng.api.networking.crafting.ICraftingProvider;
+import appeng.api.networking.ticking.IGridTickable;
 import appeng.api.networking.security.IActionSource;
 import appeng.api.stacks.AEItemKey;
+import appeng.api.stacks.AEKeyType;
+import appeng.api.stacks.AEKeyTypes;
 import appeng.api.stacks.KeyCounter;
 import appeng.api.storage.MEStorage;
 import appeng.api.storage.StorageCells;
@@ -37,6 +42,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -160,15 +167,31 @@ class XianqiaoAe2Test {
         TestHost.tick(server, 25);
         assertSame(grid, GridHelper.getNodeHost(server.overworld(), drivePos.above()).getGridNode(Direction.UP).getGrid());
         assertEquals(192, stored(grid, Items.COBBLESTONE));
+
+        // The drive's node ticks its provider, which polls: the vein's pattern goes within a second of the vein.
+        IGridNode driveNode = drive.getMainNode().getNode();
+        ICraftingProvider provider = assertInstanceOf(XianqiaoAe2DriveCraftingProvider.class, driveNode.getService(IGridTickable.class));
+        assertSame(provider, driveNode.getService(ICraftingProvider.class));
+        assertTrue(player.gameMode.destroyBlock(VEINS.east()));
+        assertEquals(1, provider.getAvailablePatterns().size());
+        TestHost.tick(server, 20);
+        assertEquals(0, provider.getAvailablePatterns().size());
         server.stopServer();
     }
 
     @Test
-    void ae2DrawsTheModsKeysByTheirId() {
+    void ae2KnowsTheModsKeyTypeAndDrawsItsKeysByTheirId() {
         MinecraftServer server = TestHost.server();
+        CyteNexExternalResourceKey key = new CyteNexExternalResourceKey(new ResourceChannelKey("energy", "cytenex:spirit_qi"));
+        AEKeyType type = AEKeyTypes.get(ResourceLocation.parse("cytenex:external_resource"));
+        assertSame(type, key.getType());
+        // AE2 saves a key through its type's codec and sends it through the type's packet reader.
+        assertEquals(key, type.codec().codec().parse(NbtOps.INSTANCE, key.toTag(server.registryAccess())).getOrThrow());
+        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(server.registryAccess());
+        key.writeToPacket(buffer);
+        assertEquals(key, type.readFromPacket(buffer));
         GuiGraphics graphics = new GuiGraphics();
-        AEKeyRendering.drawInGui(Minecraft.getInstance(), graphics, 0, 0,
-                new CyteNexExternalResourceKey(new ResourceChannelKey("energy", "cytenex:spirit_qi")));
+        AEKeyRendering.drawInGui(Minecraft.getInstance(), graphics, 0, 0, key);
         assertEquals("cytenex:spirit_qi", graphics.drawn().getFirst().text());
         server.stopServer();
     }
