@@ -7,8 +7,11 @@ import com.refinedmods.refinedstorage.api.autocrafting.PatternLayout;
 import com.refinedmods.refinedstorage.api.autocrafting.status.TaskStatus;
 import com.refinedmods.refinedstorage.api.autocrafting.task.Task;
 import com.refinedmods.refinedstorage.api.autocrafting.task.TaskId;
+import com.refinedmods.refinedstorage.api.autocrafting.task.TaskListener;
+import com.refinedmods.refinedstorage.api.autocrafting.task.TaskState;
 import com.refinedmods.refinedstorage.api.core.Action;
 import com.refinedmods.refinedstorage.api.network.Network;
+import com.refinedmods.refinedstorage.api.network.autocrafting.AutocraftingNetworkComponent;
 import com.refinedmods.refinedstorage.api.network.autocrafting.ParentContainer;
 import com.refinedmods.refinedstorage.api.network.autocrafting.PatternProvider;
 import com.refinedmods.refinedstorage.api.network.impl.node.SimpleNetworkNode;
@@ -19,6 +22,7 @@ import com.refinedmods.refinedstorage.api.storage.Actor;
 import com.refinedmods.refinedstorage.common.support.resource.FluidResource;
 import com.refinedmods.refinedstorage.common.support.resource.ItemResource;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -35,12 +39,14 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The manager's exchange node. It publishes the owner's paid exchange offers as patterns paid in
  * the yuan resource, and is their sink: the yuan an order brings is spent, and the outputs it pays
- * for go into the network. What the network cannot take yet is kept and delivered by doWork.
+ * for go into the network. What the network cannot take yet is kept and delivered by doWork, which
+ * also steps the tasks RS hands it.
  */
 final class RsExchangeProviderNode extends SimpleNetworkNode implements PatternProvider {
     private Map<Pattern, SourceExchangeOffer> patterns = Map.of();
     private final Set<ParentContainer> parents = new HashSet<>();
     private final Map<ResourceKey, Long> undelivered = new LinkedHashMap<>();
+    private final List<Task> tasks = new ArrayList<>();
 
     RsExchangeProviderNode() {
         super(0L);
@@ -100,38 +106,76 @@ final class RsExchangeProviderNode extends SimpleNetworkNode implements PatternP
         }
         if (action == Action.EXECUTE) {
             undelivered.merge(pattern.layout().outputs().getFirst().resource(), deliverable, Long::sum);
-            doWork();
+            deliver();
         }
         return Result.ACCEPTED;
     }
 
-    // The node keeps no tasks: an order's inputs come to accept.
+    // A task learns its outputs came as a listener of the network's storage.
+    @Override
+    public void setNetwork(@Nullable Network network) {
+        listen(false);
+        super.setNetwork(network);
+        listen(true);
+    }
+
+    private void listen(boolean attach) {
+        if (getNetwork() != null) {
+            StorageNetworkComponent storage = getNetwork().getComponent(StorageNetworkComponent.class);
+            tasks.forEach(attach ? storage::addListener : storage::removeListener);
+        }
+    }
+
     @Override
     public void addTask(Task task) {
+        tasks.add(task);
+        if (getNetwork() != null) {
+            getNetwork().getComponent(StorageNetworkComponent.class).addListener(task);
+        }
     }
 
     @Override
     public void cancelTask(TaskId taskId) {
+        tasks.stream().filter(task -> task.getId().equals(taskId)).forEach(Task::cancel);
     }
 
     @Override
     public List<TaskStatus> getTaskStatuses() {
-        return List.of();
+        return tasks.stream().map(Task::getStatus).toList();
     }
 
     @Override
     public long getAmount(ResourceKey resource) {
-        return 0L;
+        return tasks.stream().filter(task -> task.getResource().equals(resource)).mapToLong(Task::getAmount).sum();
     }
 
     @Override
     public void receivedExternalIteration() {
     }
 
-    /** Delivers into the network's storage what it could not take before. */
+    /** Delivers what the network could not take before, then steps RS's tasks and drops done ones. */
     @Override
     public void doWork() {
         super.doWork();
+        deliver();
+        Network network = getNetwork();
+        if (network == null || !isActive()) {
+            return;
+        }
+        StorageNetworkComponent storage = network.getComponent(StorageNetworkComponent.class);
+        AutocraftingNetworkComponent autocrafting = network.getComponent(AutocraftingNetworkComponent.class);
+        tasks.removeIf(task -> {
+            task.step(storage, autocrafting, this, TaskListener.EMPTY);
+            boolean done = task.getState() == TaskState.COMPLETED;
+            if (done) {
+                storage.removeListener(task);
+            }
+            return done;
+        });
+    }
+
+    /** Delivers into the network's storage what it could not take before. */
+    private void deliver() {
         Network network = getNetwork();
         if (network == null) {
             return;

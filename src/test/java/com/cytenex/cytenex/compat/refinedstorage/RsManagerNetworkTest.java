@@ -149,6 +149,8 @@ class RsManagerNetworkTest {
         ItemResource cobblestone = ItemResource.ofItemStack(new ItemStack(Items.COBBLESTONE));
         assertEquals(1, autocrafting.getPatternsByOutput(cobblestone).size());
         assertTrue(autocrafting.startTask(cobblestone, 192L, Actor.EMPTY, false, CancellationToken.NONE).isPresent());
+        // The manager's exchange node runs the task RS handed it on the next tick.
+        TestHost.tick(server, 1);
         assertEquals(985L, data.getImmortalYuan());
         assertEquals(192L, stocked(Items.COBBLESTONE));
     }

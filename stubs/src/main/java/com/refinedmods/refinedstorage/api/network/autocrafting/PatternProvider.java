@@ -5,13 +5,14 @@ package com.refinedmods.refinedstorage.api.network.autocrafting;
 
 import com.refinedmods.refinedstorage.api.autocrafting.status.TaskStatus;
 import com.refinedmods.refinedstorage.api.autocrafting.task.ExternalPatternSink;
+import com.refinedmods.refinedstorage.api.autocrafting.task.StepBehavior;
 import com.refinedmods.refinedstorage.api.autocrafting.task.Task;
 import com.refinedmods.refinedstorage.api.autocrafting.task.TaskId;
 import com.refinedmods.refinedstorage.api.resource.ResourceKey;
 
 import java.util.List;
 
-public interface PatternProvider extends ExternalPatternSink {
+public interface PatternProvider extends ExternalPatternSink, StepBehavior {
     void onAddedIntoContainer(ParentContainer parentContainer);
 
     void onRemovedFromContainer(ParentContainer parentContainer);

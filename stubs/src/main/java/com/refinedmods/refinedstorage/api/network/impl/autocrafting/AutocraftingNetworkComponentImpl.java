@@ -1,12 +1,17 @@
 /*
- * Stand-in for Refined Storage's AutocraftingNetworkComponentImpl: the providers' patterns; an order takes the
- * inputs of the runs it needs from storage to its first pattern's sink at once.
+ * Stand-in for Refined Storage's AutocraftingNetworkComponentImpl: the providers' patterns, which are their sinks;
+ * an order whose inputs are in storage becomes a task for the runs it needs of its first pattern, handed to that
+ * pattern's provider.
  */
 package com.refinedmods.refinedstorage.api.network.impl.autocrafting;
 
 import com.refinedmods.refinedstorage.api.autocrafting.Pattern;
+import com.refinedmods.refinedstorage.api.autocrafting.PatternLayout;
 import com.refinedmods.refinedstorage.api.autocrafting.calculation.CancellationToken;
+import com.refinedmods.refinedstorage.api.autocrafting.task.ExternalPatternSink;
+import com.refinedmods.refinedstorage.api.autocrafting.task.Task;
 import com.refinedmods.refinedstorage.api.autocrafting.task.TaskId;
+import com.refinedmods.refinedstorage.api.autocrafting.task.TaskImpl;
 import com.refinedmods.refinedstorage.api.core.Action;
 import com.refinedmods.refinedstorage.api.network.autocrafting.AutocraftingNetworkComponent;
 import com.refinedmods.refinedstorage.api.network.autocrafting.ParentContainer;
@@ -43,11 +48,16 @@ public final class AutocraftingNetworkComponentImpl implements AutocraftingNetwo
         long runs = (amount + made(pattern, resource) - 1L) / made(pattern, resource);
         List<ResourceAmount> inputs = pattern.layout().ingredients().stream()
                 .map(ingredient -> new ResourceAmount(ingredient.inputs().getFirst(), ingredient.amount() * runs)).toList();
-        if (providers.get(pattern).accept(pattern, inputs, Action.SIMULATE) != PatternProvider.Result.ACCEPTED || inputs.stream()
-                .anyMatch(input -> storage.extract(input.resource(), input.amount(), Action.SIMULATE, actor) < input.amount())) return Optional.empty();
-        inputs.forEach(input -> storage.extract(input.resource(), input.amount(), Action.EXECUTE, actor));
-        providers.get(pattern).accept(pattern, inputs, Action.EXECUTE);
-        return Optional.of(TaskId.create());
+        if (inputs.stream().anyMatch(input -> storage.extract(input.resource(), input.amount(), Action.SIMULATE, actor) < input.amount())) return Optional.empty();
+        Task task = new TaskImpl(resource, amount, pattern, inputs);
+        providers.get(pattern).addTask(task);
+        return Optional.of(task.getId());
+    }
+
+    @Override
+    public List<ExternalPatternSink> getSinksByPatternLayout(PatternLayout patternLayout) {
+        return providers.entrySet().stream().filter(entry -> entry.getKey().layout().equals(patternLayout))
+                .<ExternalPatternSink>map(Map.Entry::getValue).distinct().toList();
     }
 
     private static long made(Pattern pattern, ResourceKey resource) {

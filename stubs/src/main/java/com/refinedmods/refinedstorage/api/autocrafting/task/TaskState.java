@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Refined Storage's TaskState.
+ */
+package com.refinedmods.refinedstorage.api.autocrafting.task;
+
+public enum TaskState {
+    READY, RUNNING, COMPLETED
+}
