@@ -1,8 +1,19 @@
 package com.cytenex.cytenex.compat.refinedstorage;
 
 import com.cytenex.cytenex.source.SourceExchangeOffer;
+import com.refinedmods.refinedstorage.api.autocrafting.Ingredient;
+import com.refinedmods.refinedstorage.api.autocrafting.Pattern;
+import com.refinedmods.refinedstorage.api.autocrafting.PatternLayout;
+import com.refinedmods.refinedstorage.api.autocrafting.status.TaskStatus;
+import com.refinedmods.refinedstorage.api.autocrafting.task.Task;
+import com.refinedmods.refinedstorage.api.autocrafting.task.TaskId;
+import com.refinedmods.refinedstorage.api.autocrafting.task.TaskListener;
+import com.refinedmods.refinedstorage.api.autocrafting.task.TaskState;
 import com.refinedmods.refinedstorage.api.core.Action;
 import com.refinedmods.refinedstorage.api.network.Network;
+import com.refinedmods.refinedstorage.api.network.autocrafting.AutocraftingNetworkComponent;
+import com.refinedmods.refinedstorage.api.network.autocrafting.ParentContainer;
+import com.refinedmods.refinedstorage.api.network.autocrafting.PatternProvider;
 import com.refinedmods.refinedstorage.api.network.impl.node.SimpleNetworkNode;
 import com.refinedmods.refinedstorage.api.network.storage.StorageNetworkComponent;
 import com.refinedmods.refinedstorage.api.resource.ResourceAmount;
@@ -13,9 +24,12 @@ import com.refinedmods.refinedstorage.common.support.resource.ItemResource;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
@@ -25,27 +39,50 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The manager's exchange node. It publishes the owner's paid exchange offers as patterns paid in
  * the yuan resource, and is their sink: the yuan an order brings is spent, and the outputs it pays
- * for go into the network. What the network cannot take yet is kept and delivered by doWork.
+ * for go into the network. What the network cannot take yet is kept and delivered by doWork, which
+ * also steps the tasks RS hands it.
  */
-final class RsExchangeProviderNode extends SimpleNetworkNode {
-    private List<Pattern> patterns = List.of();
+final class RsExchangeProviderNode extends SimpleNetworkNode implements PatternProvider {
+    private Map<Pattern, SourceExchangeOffer> patterns = Map.of();
+    private final Set<ParentContainer> parents = new HashSet<>();
     private final Map<ResourceKey, Long> undelivered = new LinkedHashMap<>();
+    private final List<Task> tasks = new ArrayList<>();
 
     RsExchangeProviderNode() {
         super(0L);
     }
 
-    /** Replaces the patterns: one per paid offer, none without a yuan resource. */
+    /** Replaces the patterns: one per paid offer, none without a yuan resource; RS gets the change. */
     void publish(List<SourceExchangeOffer> offers, @Nullable ResourceKey yuan) {
-        List<Pattern> next = new ArrayList<>();
+        Map<Pattern, SourceExchangeOffer> next = new LinkedHashMap<>();
         for (SourceExchangeOffer offer : offers) {
             if (yuan != null && offer.paid()) {
-                next.add(new Pattern(offer, yuan, offer.fluid()
+                ResourceKey output = offer.fluid()
                         ? new FluidResource(BuiltInRegistries.FLUID.get(offer.outputId()))
-                        : ItemResource.ofItemStack(new ItemStack(BuiltInRegistries.ITEM.get(offer.outputId())))));
+                        : ItemResource.ofItemStack(new ItemStack(BuiltInRegistries.ITEM.get(offer.outputId())));
+                next.put(new Pattern(UUID.nameUUIDFromBytes(offer.toString().getBytes()),
+                        PatternLayout.external(List.of(new Ingredient(offer.yuanPerBatch(), List.of(yuan))),
+                                List.of(new ResourceAmount(output, offer.outputsPerBatch())))), offer);
             }
         }
-        patterns = List.copyOf(next);
+        if (next.equals(patterns)) {
+            return;
+        }
+        parents.forEach(parent -> patterns.keySet().forEach(pattern -> parent.remove(this, pattern)));
+        patterns = next;
+        parents.forEach(parent -> patterns.keySet().forEach(pattern -> parent.add(this, pattern, 0)));
+    }
+
+    @Override
+    public void onAddedIntoContainer(ParentContainer parentContainer) {
+        parents.add(parentContainer);
+        patterns.keySet().forEach(pattern -> parentContainer.add(this, pattern, 0));
+    }
+
+    @Override
+    public void onRemovedFromContainer(ParentContainer parentContainer) {
+        parents.remove(parentContainer);
+        patterns.keySet().forEach(pattern -> parentContainer.remove(this, pattern));
     }
 
     int publishedPatternCount() {
@@ -53,32 +90,92 @@ final class RsExchangeProviderNode extends SimpleNetworkNode {
     }
 
     /**
-     * The sink of the pattern with this output: every whole batch the yuan inputs pay for is
-     * delivered in this one call. Answers the outputs ordered; nothing while inactive or outside
-     * a network.
+     * The sink of its patterns: every whole batch the yuan inputs pay for is delivered in this one
+     * call. Rejects while inactive, outside a network or paying for none.
      */
-    long accept(ResourceKey output, Collection<ResourceAmount> inputs, Action action) {
-        if (!isActive() || getNetwork() == null) {
-            return 0L;
+    @Override
+    public Result accept(Pattern pattern, Collection<ResourceAmount> inputs, Action action) {
+        SourceExchangeOffer offer = patterns.get(pattern);
+        if (offer == null) {
+            return Result.SKIPPED;
         }
-        for (Pattern pattern : patterns) {
-            if (pattern.output().equals(output)) {
-                long deliverable = deliverableFor(pattern.offer(),
-                        inputs.stream().filter(input -> input.resource().equals(pattern.yuan())).toList());
-                if (action == Action.EXECUTE && deliverable > 0L) {
-                    undelivered.merge(output, deliverable, Long::sum);
-                    doWork();
-                }
-                return deliverable;
-            }
+        ResourceKey yuan = pattern.layout().ingredients().getFirst().inputs().getFirst();
+        long deliverable = deliverableFor(offer, inputs.stream().filter(input -> input.resource().equals(yuan)).toList());
+        if (!isActive() || getNetwork() == null || deliverable <= 0L) {
+            return Result.REJECTED;
         }
-        return 0L;
+        if (action == Action.EXECUTE) {
+            undelivered.merge(pattern.layout().outputs().getFirst().resource(), deliverable, Long::sum);
+            deliver();
+        }
+        return Result.ACCEPTED;
     }
 
-    /** Delivers into the network's storage what it could not take before. */
+    // A task learns its outputs came as a listener of the network's storage.
+    @Override
+    public void setNetwork(@Nullable Network network) {
+        listen(false);
+        super.setNetwork(network);
+        listen(true);
+    }
+
+    private void listen(boolean attach) {
+        if (getNetwork() != null) {
+            StorageNetworkComponent storage = getNetwork().getComponent(StorageNetworkComponent.class);
+            tasks.forEach(attach ? storage::addListener : storage::removeListener);
+        }
+    }
+
+    @Override
+    public void addTask(Task task) {
+        tasks.add(task);
+        if (getNetwork() != null) {
+            getNetwork().getComponent(StorageNetworkComponent.class).addListener(task);
+        }
+    }
+
+    @Override
+    public void cancelTask(TaskId taskId) {
+        tasks.stream().filter(task -> task.getId().equals(taskId)).forEach(Task::cancel);
+    }
+
+    @Override
+    public List<TaskStatus> getTaskStatuses() {
+        return tasks.stream().map(Task::getStatus).toList();
+    }
+
+    @Override
+    public long getAmount(ResourceKey resource) {
+        return tasks.stream().filter(task -> task.getResource().equals(resource)).mapToLong(Task::getAmount).sum();
+    }
+
+    @Override
+    public void receivedExternalIteration() {
+    }
+
+    /** Delivers what the network could not take before, then steps RS's tasks and drops done ones. */
     @Override
     public void doWork() {
         super.doWork();
+        deliver();
+        Network network = getNetwork();
+        if (network == null || !isActive()) {
+            return;
+        }
+        StorageNetworkComponent storage = network.getComponent(StorageNetworkComponent.class);
+        AutocraftingNetworkComponent autocrafting = network.getComponent(AutocraftingNetworkComponent.class);
+        tasks.removeIf(task -> {
+            task.step(storage, autocrafting, this, TaskListener.EMPTY);
+            boolean done = task.getState() == TaskState.COMPLETED;
+            if (done) {
+                storage.removeListener(task);
+            }
+            return done;
+        });
+    }
+
+    /** Delivers into the network's storage what it could not take before. */
+    private void deliver() {
         Network network = getNetwork();
         if (network == null) {
             return;
@@ -95,8 +192,5 @@ final class RsExchangeProviderNode extends SimpleNetworkNode {
         }
         long paid = inputs.stream().mapToLong(ResourceAmount::amount).sum();
         return paid / offer.yuanPerBatch() * offer.outputsPerBatch();
-    }
-
-    private record Pattern(SourceExchangeOffer offer, ResourceKey yuan, ResourceKey output) {
     }
 }
