@@ -82,6 +82,7 @@ public final class CyteNexMod {
         modBus.addListener(FMLLoadCompleteEvent.class, event -> MachinePolicyApi.freezeRegistration());
         NeoForge.EVENT_BUS.addListener(PlayerEvent.PlayerLoggedInEvent.class, CyteNexPlayerData::onLoggedIn);
         NeoForge.EVENT_BUS.addListener(PlayerEvent.PlayerRespawnEvent.class, CyteNexPlayerData::onLoggedIn);
+        NeoForge.EVENT_BUS.addListener(PlayerEvent.PlayerChangedDimensionEvent.class, CyteNexPlayerData::onLoggedIn);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onServerTick);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onChunkLoad);
         NeoForge.EVENT_BUS.addListener(ToolLocatorManager::onChunkUnload);

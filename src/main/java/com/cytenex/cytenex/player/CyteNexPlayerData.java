@@ -38,7 +38,7 @@ public final class CyteNexPlayerData {
         return new CyteNexPlayerData(player);
     }
 
-    /** The client learns the stage on login, and on respawn, whose new client player starts without it. */
+    /** The client learns the stage on login, and on respawn and dimension change, whose new client player starts without it. */
     public static void onLoggedIn(PlayerEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             get(player).syncTo(player);

@@ -25,6 +25,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -64,6 +65,11 @@ class AscensionDanItemTest {
         CyteNexPlayerData respawned = CyteNexPlayerData.get(reborn);
         assertEquals(7, respawned.getStage());
         assertEquals(50, respawned.getImmortalYuan());
+        assertEquals(7, CyteNexPlayerData.get(Minecraft.getInstance().player).getStage());
+        // The client's new player after a dimension change, there and back, still knows the stage.
+        reborn.teleportTo(server.getLevel(Level.NETHER), 0, 64, 0, 0, 0);
+        assertEquals(7, CyteNexPlayerData.get(Minecraft.getInstance().player).getStage());
+        reborn.teleportTo(server.overworld(), 0, 64, 0, 0, 0);
         assertEquals(7, CyteNexPlayerData.get(Minecraft.getInstance().player).getStage());
 
         List<Component> tooltip = new ArrayList<>();
