@@ -41,6 +41,7 @@ final class XianqiaoAe2StorageProvider implements IStorageProvider {
 	 */
 	private boolean lastWanted = true;
 	private long nextScanTick;
+	private @Nullable IManagedGridNode node;
 
 	XianqiaoAe2StorageProvider(XianqiaoManagerBlockEntity manager) {
 		this.manager = manager;
@@ -49,6 +50,11 @@ final class XianqiaoAe2StorageProvider implements IStorageProvider {
 	@Override
 	public void mountInventories(IStorageMounts mounts) {
 		XianqiaoExchangeStorageCell storage = mountForCurrentOwner();
+		// Each remount decides again once the node is known, so a remount between rescans keeps
+		// to one source too.
+		if (this.node != null) {
+			this.lastWanted = shouldMount(this.node);
+		}
 		if (storage == null || !this.lastWanted) {
 			return;
 		}
@@ -56,6 +62,7 @@ final class XianqiaoAe2StorageProvider implements IStorageProvider {
 	}
 
 	void reconcile(IManagedGridNode node) {
+		this.node = node;
 		Level level = this.manager.getLevel();
 		if (!(level instanceof ServerLevel serverLevel)) {
 			return;

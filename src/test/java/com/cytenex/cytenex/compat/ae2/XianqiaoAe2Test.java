@@ -167,6 +167,11 @@ class XianqiaoAe2Test {
         TestHost.tick(server, 25);
         assertSame(grid, GridHelper.getNodeHost(server.overworld(), drivePos.above()).getGridNode(Direction.UP).getGrid());
         assertEquals(192, stored(grid, Items.COBBLESTONE));
+        // A remount between the manager's rescans decides again: the cell out, the manager brings the stock; back in, only the drive.
+        drive.getInternalInventory().setStackInSlot(0, ItemStack.EMPTY);
+        assertEquals(192, stored(grid, Items.COBBLESTONE));
+        drive.getInternalInventory().setStackInSlot(0, new ItemStack(Items.BOOK));
+        assertEquals(192, stored(grid, Items.COBBLESTONE));
 
         // The drive's node ticks its provider, which polls: the vein's pattern goes within a second of the vein.
         IGridNode driveNode = drive.getMainNode().getNode();
