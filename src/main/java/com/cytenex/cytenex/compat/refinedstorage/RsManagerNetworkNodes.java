@@ -122,7 +122,7 @@ public final class RsManagerNetworkNodes {
         ServerLevel overworld = event.getServer().overworld();
         // All attachments tick on the overworld's clock, or 0 if there is none.
         long gameTime = overworld == null ? 0L : overworld.getGameTime();
-        List<GlobalPos> stale = new ArrayList<>();
+        Map<GlobalPos, RsManagerNetworkAttachment> stale = new HashMap<>();
         List<RsManagerNetworkAttachment> ticked;
         synchronized (RsManagerNetworkNodes.class) {
             // Attach pending managers whose owner has since been assigned.
@@ -134,7 +134,7 @@ public final class RsManagerNetworkNodes {
                 // Disposed attachments stay in the snapshot for this pass and are removed
                 // afterwards.
                 if (entry.getValue().isDisposed()) {
-                    stale.add(entry.getKey());
+                    stale.put(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -150,12 +150,11 @@ public final class RsManagerNetworkNodes {
             return;
         }
         synchronized (RsManagerNetworkNodes.class) {
-            for (GlobalPos key : stale) {
-                // Null if the key was already detached between the two locked sections.
-                RsManagerNetworkAttachment attachment = ATTACHMENTS.remove(key);
-                if (attachment != null) {
-                    attachment.dispose();
-                }
+            for (Map.Entry<GlobalPos, RsManagerNetworkAttachment> entry : stale.entrySet()) {
+                // The key is dropped only while it still holds the stale attachment, not one
+                // attached again under it between the two locked sections.
+                ATTACHMENTS.remove(entry.getKey(), entry.getValue());
+                entry.getValue().dispose();
             }
         }
     }
