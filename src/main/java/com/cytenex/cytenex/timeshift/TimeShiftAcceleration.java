@@ -44,7 +44,7 @@ public final class TimeShiftAcceleration {
      * Rate-limit state for reportFailure. It is static, so it is shared by every level.
      */
     private static long lastFailureReportGameTime = Long.MIN_VALUE;
-    private static BlockPos lastFailureReportPos = BlockPos.ZERO;
+    private static @Nullable BlockPos lastFailureReportPos;
 
     private TimeShiftAcceleration() {
     }
@@ -116,13 +116,13 @@ public final class TimeShiftAcceleration {
         if (state.isAir()) {
             return;
         }
+        if (state.is(DENY) || state.is(COMMON_DENY)) {
+            return;
+        }
         // Blocks without a block entity can only gain speed through random ticks.
         BlockEntity blockEntity = level.getBlockEntity(pos);
         if (blockEntity == null) {
             accelerateRandomTicks(level, pos, state, extra);
-            return;
-        }
-        if (state.is(DENY) || state.is(COMMON_DENY)) {
             return;
         }
 
@@ -195,7 +195,7 @@ public final class TimeShiftAcceleration {
         long now = level.getGameTime();
         // A repeat failure is silenced only at the same position within 200 game ticks. A failure
         // at another position always logs and restarts the window.
-        if (now - lastFailureReportGameTime < 200L && lastFailureReportPos.equals(pos)) {
+        if (now - lastFailureReportGameTime < 200L && pos.equals(lastFailureReportPos)) {
             return;
         }
         lastFailureReportGameTime = now;

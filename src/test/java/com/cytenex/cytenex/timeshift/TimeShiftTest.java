@@ -115,6 +115,17 @@ class TimeShiftTest {
     }
 
     @Test
+    void aDeniedBlockWithoutABlockEntityGetsNoExtraRandomTicks() {
+        start(0);
+        BlockPos denied = FURNACE.above();
+        server.overworld().setBlockAndUpdate(denied, RandomTickTestMod.DENIED.get().defaultBlockState());
+        TimeShiftStore.get(server.overworld()).put(denied, TimeShiftEntry.permanent(4).withBoost(System.currentTimeMillis() + 60_000L));
+        int before = RandomTickTestMod.randomTicks;
+        TestHost.tick(server, 20);
+        assertEquals(before, RandomTickTestMod.randomTicks);
+    }
+
+    @Test
     void sneakScrollCyclesTheHeldStaffByTheSignOnly() {
         start(4);
         player.setShiftKeyDown(true);
