@@ -7,6 +7,7 @@ import appeng.blockentity.storage.DriveBlockEntity;
 
 import com.cytenex.cytenex.CyteNexMod;
 
+import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -19,8 +20,11 @@ import net.minecraft.world.level.block.entity.BlockEntity;
  * existing semantics and drive storage is untouched.
  */
 public final class XianqiaoAe2DriveCrafting {
-    /** Weak keys, so a removed drive does not keep its provider reachable. */
-    private static final Map<BlockEntity, XianqiaoAe2DriveCraftingProvider> PROVIDERS =
+    /**
+     * Weak keys, so a removed drive does not keep its provider reachable. The provider holds its
+     * drive, so it is held weakly too; the drive's node keeps it while the drive lives.
+     */
+    private static final Map<BlockEntity, WeakReference<XianqiaoAe2DriveCraftingProvider>> PROVIDERS =
             Collections.synchronizedMap(new WeakHashMap<>());
 
     private XianqiaoAe2DriveCrafting() {
@@ -56,12 +60,13 @@ public final class XianqiaoAe2DriveCrafting {
         }
         // Recorded only after addService succeeds. noteSlotRead and noteStateRefreshed act only on
         // drives found in this map.
-        PROVIDERS.put(blockEntity, provider);
+        PROVIDERS.put(blockEntity, new WeakReference<>(provider));
     }
 
     /** Marks the provider dirty when an exchange cell is read from a drive slot. */
     public static void noteSlotRead(BlockEntity blockEntity, int slot) {
-        XianqiaoAe2DriveCraftingProvider provider = PROVIDERS.get(blockEntity);
+        WeakReference<XianqiaoAe2DriveCraftingProvider> held = PROVIDERS.get(blockEntity);
+        XianqiaoAe2DriveCraftingProvider provider = held == null ? null : held.get();
         if (provider != null) {
             provider.noteSlotRead(slot);
         }
@@ -69,7 +74,8 @@ public final class XianqiaoAe2DriveCrafting {
 
     /** Forces a rescan of the drive's exchange cells. */
     public static void noteStateRefreshed(BlockEntity blockEntity) {
-        XianqiaoAe2DriveCraftingProvider provider = PROVIDERS.get(blockEntity);
+        WeakReference<XianqiaoAe2DriveCraftingProvider> held = PROVIDERS.get(blockEntity);
+        XianqiaoAe2DriveCraftingProvider provider = held == null ? null : held.get();
         if (provider != null) {
             provider.refresh();
         }

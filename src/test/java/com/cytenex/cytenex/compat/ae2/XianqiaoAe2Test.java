@@ -34,6 +34,7 @@ import com.cytenex.cytenex.item.ModItems;
 import com.cytenex.cytenex.player.CyteNexPlayerData;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
@@ -52,6 +53,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -181,6 +184,19 @@ class XianqiaoAe2Test {
         assertEquals(1, provider.getAvailablePatterns().size());
         TestHost.tick(server, 20);
         assertEquals(0, provider.getAvailablePatterns().size());
+        server.stopServer();
+    }
+
+    @Test
+    void aBrokenDriveIsLeftToTheCollectorWithItsExchangeProvider() {
+        MinecraftServer server = TestHost.server();
+        BlockPos pos = new BlockPos(8, 64, 4);
+        server.overworld().setBlockAndUpdate(pos, DriveBlock.DRIVE.defaultBlockState());
+        WeakReference<BlockEntity> drive = new WeakReference<>(server.overworld().getBlockEntity(pos));
+        server.overworld().setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
+        TestHost.tick(server, 1);
+        for (int i = 0; i < 20 && drive.get() != null; i++) System.gc();
+        assertNull(drive.get());
         server.stopServer();
     }
 
