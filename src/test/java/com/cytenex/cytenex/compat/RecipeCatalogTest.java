@@ -107,6 +107,9 @@ class RecipeCatalogTest {
         // The counted inputs draw their items once, with the counts beside them.
         assertEquals(List.of("9", "2"), graphics.drawn().stream().filter(drawn -> drawn.kind().equals("text")).map(GuiGraphics.Drawn::text).toList());
         assertTrue(graphics.drawn().stream().anyMatch(drawn -> drawn.kind().equals("item") && drawn.text().equals("minecraft:iron_ingot x1")));
+        // The counts draw in front of the items they count.
+        double itemDepth = graphics.drawn().stream().filter(drawn -> drawn.kind().equals("item")).mapToDouble(GuiGraphics.Drawn::z).max().orElseThrow();
+        assertTrue(graphics.drawn().stream().filter(drawn -> drawn.kind().equals("text")).allMatch(drawn -> drawn.z() > itemDepth));
         assertTrue(jei.guiHandlers.containsKey(AdvancedXianqiaoInterfaceScreen.class));
 
         // A ghost drop lands only while a side's filters are open, on the slot under the mouse.

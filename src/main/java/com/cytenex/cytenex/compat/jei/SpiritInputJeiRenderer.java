@@ -37,8 +37,11 @@ final class SpiritInputJeiRenderer implements IIngredientRenderer<ItemStack> {
             Font font = vanilla().getFontRenderer(Minecraft.getInstance(), ingredient);
             String text = Long.toString(count);
             // Right-aligns the text to end at x=17 over the 16px item, for example "64" sits at 17
-            // minus its width.
+            // minus its width. Raised above the item's depth, as vanilla raises a stack's count.
+            graphics.pose().pushPose();
+            graphics.pose().translate(0.0F, 0.0F, 200.0F);
             graphics.drawString(font, text, 17 - font.width(text), 9, 0xffffffff, true);
+            graphics.pose().popPose();
         }
     }
 

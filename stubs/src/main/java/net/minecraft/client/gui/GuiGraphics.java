@@ -16,8 +16,8 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.event.RegisterItemDecorationsEvent;
 
 public class GuiGraphics {
-    /** One drawing call: its kind, place, size, colour (ARGB) and text (for a blit, the texture). */
-    public record Drawn(String kind, int x, int y, int width, int height, int color, String text) {
+    /** One drawing call: its kind, place, size, colour (ARGB), text (for a blit, the texture) and depth. */
+    public record Drawn(String kind, int x, int y, int width, int height, int color, String text, float z) {
     }
 
     private final List<Drawn> drawn = new ArrayList<>();
@@ -34,7 +34,7 @@ public class GuiGraphics {
     }
 
     private void record(String kind, int x, int y, int width, int height, int color, String text) {
-        drawn.add(new Drawn(kind, originX + x, originY + y, width, height, color, text));
+        drawn.add(new Drawn(kind, originX + x, originY + y, width, height, color, text, pose.last().pose().m32()));
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) { record("fill", x1, y1, x2 - x1, y2 - y1, color, null); }
@@ -59,8 +59,12 @@ public class GuiGraphics {
 
     public void renderTooltip(Font font, Component text, int x, int y) { record("tooltip", x, y, font.width(text), 9, 0, text.getString()); }
 
+    /** The item is raised 150 in depth, as the game draws it: only what is drawn higher shows over it. */
     public void renderItem(ItemStack stack, int x, int y) {
+        pose.pushPose();
+        pose.translate(0.0, 0.0, 150.0);
         if (!stack.isEmpty()) record("item", x, y, 16, 16, 0, stack.getItem() + " x" + stack.getCount());
+        pose.popPose();
     }
 
     public PoseStack pose() { return pose; }
