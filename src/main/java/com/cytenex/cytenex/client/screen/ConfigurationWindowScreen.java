@@ -171,8 +171,8 @@ public abstract class ConfigurationWindowScreen<M extends AbstractContainerMenu>
         int right = leftPos + Math.max(imageWidth, layoutWidth);
         for (GuiEventListener child : children()) {
             if (child instanceof AbstractWidget widget && widget.visible && followsWindow(widget)) {
-                right = Math.max(right, widget.getX() + widget.getWidth() + 8);
                 if (widget.getX() >= leftPos + imageWidth) {
+                    right = Math.max(right, widget.getX() + widget.getWidth() + 8);
                     right = Math.max(right, leftPos + imageWidth + configurationPanelWidth());
                 }
             }
