@@ -65,7 +65,7 @@ public final class XianqiaoAe2GridNodes {
 		event.registerBlockEntity(
 			AECapabilities.IN_WORLD_GRID_NODE_HOST,
 			ModBlockEntities.XIANQIAO_MANAGER.get(),
-			(blockEntity, side) -> hostOf((XianqiaoManagerBlockEntity) blockEntity)
+			(blockEntity, side) -> hostOf(blockEntity)
 		);
 		CyteNexMod.LOG.info("[Compat/AE2] Xianqiao manager grid-node capability registered");
 	}

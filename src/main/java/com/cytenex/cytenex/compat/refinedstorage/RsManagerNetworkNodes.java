@@ -47,7 +47,7 @@ public final class RsManagerNetworkNodes {
         event.registerBlockEntity(
                 RefinedStorageNeoForgeApi.INSTANCE.getNetworkNodeContainerProviderCapability(),
                 ModBlockEntities.XIANQIAO_MANAGER.get(),
-                (blockEntity, side) -> providerFor((XianqiaoManagerBlockEntity) blockEntity));
+                (blockEntity, side) -> providerFor(blockEntity));
         capabilityWired = true;
         CyteNexMod.LOG.info("[Compat/RS] Xianqiao manager network-node capability registered");
     }
