@@ -123,8 +123,8 @@ final class RsManagerNetworkAttachment {
 
     static RsManagerNetworkAttachment open(XianqiaoManagerBlockEntity manager) {
         // Null when not on a server level or when no owner is set.
-        ServerLevel level = manager == null || !(manager.getLevel() instanceof ServerLevel server)
-                ? null : server;
+        ServerLevel level = manager == null || !(manager.getLevel() instanceof ServerLevel serverLevel)
+                ? null : serverLevel;
         UUID owner = manager == null ? null : manager.getOwner();
         if (level == null || owner == null) {
             return null;
