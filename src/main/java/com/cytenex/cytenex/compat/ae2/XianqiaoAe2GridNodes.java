@@ -96,7 +96,7 @@ public final class XianqiaoAe2GridNodes {
 	}
 
 	public static void detach(XianqiaoManagerBlockEntity manager) {
-		Host host = hostOf(manager) instanceof Host cast ? cast : null;
+		Host host = hostOf(manager) instanceof Host existing ? existing : null;
 		if (host != null) {
 			host.destroy();
 		}
