@@ -65,7 +65,7 @@ public final class XianqiaoAe2GridNodes {
 		event.registerBlockEntity(
 			AECapabilities.IN_WORLD_GRID_NODE_HOST,
 			ModBlockEntities.XIANQIAO_MANAGER.get(),
-			(blockEntity, side) -> hostOf((XianqiaoManagerBlockEntity) blockEntity)
+			(blockEntity, side) -> hostOf(blockEntity)
 		);
 		CyteNexMod.LOG.info("[Compat/AE2] Xianqiao manager grid-node capability registered");
 	}
@@ -96,7 +96,7 @@ public final class XianqiaoAe2GridNodes {
 	}
 
 	public static void detach(XianqiaoManagerBlockEntity manager) {
-		Host host = hostOf(manager) instanceof Host cast ? cast : null;
+		Host host = hostOf(manager) instanceof Host existing ? existing : null;
 		if (host != null) {
 			host.destroy();
 		}
