@@ -1,6 +1,5 @@
 package com.cytenex.cytenex.client.screen;
 
-import com.cytenex.cytenex.menu.custom.MachineRedstoneMenu;
 import com.cytenex.cytenex.menu.custom.SpiritCompressorMenu;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public final class SpiritCompressorScreen extends ConfigurationWindowScreen<Spir
         addRenderableWidget(Button.builder(Component.literal("\u2699"), b -> { settingsOpen = !settingsOpen; refresh(); })
                 .bounds(leftPos + imageWidth - 22, topPos - 20, 20, 20)
                 .tooltip(Tooltip.create(Component.translatable("container.cytenex.reincarnation.settings"))).build());
-        redstone = addRenderableWidget(MachineRedstoneModeButton.create(railX, topPos + 18, (MachineRedstoneMenu) menu));
+        redstone = addRenderableWidget(MachineRedstoneModeButton.create(railX, topPos + 18, menu));
         redstone.setWidth(98); settingsWidgets.add(redstone);
         for (int i = 0; i < SIDE_ORDER.size(); i++) {
             Direction side = SIDE_ORDER.get(i);
@@ -87,7 +86,7 @@ public final class SpiritCompressorScreen extends ConfigurationWindowScreen<Spir
         faceButtons.forEach((side, button) -> { int mode = menu.value(side.ordinal()); button.setAlpha(mode == 0 ? 0.45f : 1f); button.setTooltip(Tooltip.create(Component.translatable("container.cytenex.spirit_compressor.face", Component.translatable("container.cytenex.spirit_compressor.side." + side.ordinal()), Component.translatable("container.cytenex.spirit_compressor.mode." + mode)))); });
         xianqiao.setMessage(Component.translatable(menu.value(6) != 0 ? "container.cytenex.reincarnation.xianqiao_on" : "container.cytenex.reincarnation.xianqiao_off"));
         xianqiao.setAlpha(menu.value(6) != 0 ? 1f : .45f);
-        MachineRedstoneModeButton.refresh(redstone, (MachineRedstoneMenu) menu);
+        MachineRedstoneModeButton.refresh(redstone, menu);
     }
     /**
      * Runs every tick so visibility, labels and colours follow data synced from the server.
