@@ -103,7 +103,7 @@ public final class SpiritCompressorMenu extends AbstractContainerMenu implements
         // Button ids: 9000 cycles the redstone mode, 0-5 cycle that mode index, and 6 toggles
         // xianqiao output. They run only on the server and only while the menu is valid.
         if (player.level().isClientSide || !stillValid(player)) return false;
-        if (id == 9000) return MachineRedstoneMenu.cycle(ruin);
+        if (id == CYCLE_BUTTON) return MachineRedstoneMenu.cycle(ruin);
         if (id >= 0 && id < 6) { machine.cycle(id); return true; }
         if (id == 6) { machine.toggleXianqiao(); return true; }
         return false;
