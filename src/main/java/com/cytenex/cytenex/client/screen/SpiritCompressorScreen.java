@@ -1,5 +1,6 @@
 package com.cytenex.cytenex.client.screen;
 
+import com.cytenex.cytenex.menu.custom.SpiritCompressorLayout;
 import com.cytenex.cytenex.menu.custom.SpiritCompressorMenu;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public final class SpiritCompressorScreen extends ConfigurationWindowScreen<Spir
         // The title argument is ignored. The shown title always comes from the menu's key.
         super(menu, inventory, Component.translatable(menu.titleKey()));
         this.imageWidth = 176;
-        this.imageHeight = 175;
+        this.imageHeight = SpiritCompressorLayout.HEIGHT;
     }
 
     @Override protected void init() {
@@ -101,14 +102,14 @@ public final class SpiritCompressorScreen extends ConfigurationWindowScreen<Spir
         for(Slot slot: menu.slots) VanillaGuiPainter.slot(graphics, leftPos + slot.x, topPos + slot.y, true);
         // The arrow is drawn at a different x depending on direction.
         int ax = menu.reversed() ? 60 : 94;
-        graphics.fill(leftPos + ax, topPos + 49, leftPos + ax + 21, topPos + 55, 0xFF888888);
+        graphics.fill(leftPos + ax, topPos + SpiritCompressorLayout.ARROW_Y, leftPos + ax + 21, topPos + 55, 0xFF888888);
         // Arrowhead: column i spans y 44+i to 60-i, so it starts 16 px tall and shrinks by 2 px
         // per column.
         for(int i = 0; i < 9; i++) graphics.fill(leftPos + ax + 21 + i, topPos + 44 + i, leftPos + ax + 22 + i, topPos + 60 - i, 0xFF888888);
     }
     @Override protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         // Data index 7 equal to 0 shows "invalid". Any other value shows "formed".
-        graphics.drawString(font, Component.translatable("container.cytenex.spirit_compressor." + (menu.value(7) == 0 ? "invalid" : "formed")), 8, 83, 0xFF404040, false);
+        graphics.drawString(font, Component.translatable("container.cytenex.spirit_compressor." + (menu.value(7) == 0 ? "invalid" : "formed")), 8, SpiritCompressorLayout.STATUS_Y, 0xFF404040, false);
     }
     @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { super.render(graphics, mouseX, mouseY, partialTick); this.renderTooltip(graphics, mouseX, mouseY); }
 }

@@ -57,18 +57,18 @@ public final class SpiritCompressorMenu extends AbstractContainerMenu implements
         boolean server = ruin != null && ruin.getLevel()!=null && !ruin.getLevel().isClientSide;
 
         if (reversed) {
-            addSlot(new SlotItemHandler(activeInventory, 0, 26, 43) {
+            addSlot(new SlotItemHandler(activeInventory, 0, 26, SpiritCompressorLayout.SINGLE_Y) {
                 @Override public boolean mayPickup(Player player) { return !lockedInput(index); }
             });
-            for (int i = 0; i < 12; i++) addSlot(productSlot(activeInventory, i + 1, 98 + i % 4 * 18, 25 + i / 4 * 18, server));
+            for (int i = 0; i < 12; i++) addSlot(productSlot(activeInventory, i + 1, 98 + i % 4 * 18, SpiritCompressorLayout.MATERIAL_Y + i / 4 * 18, server));
         } else {
-            for (int i = 0; i < 12; i++) addSlot(new SlotItemHandler(activeInventory, i, 8 + i % 4 * 18, 25 + i / 4 * 18) {
+            for (int i = 0; i < 12; i++) addSlot(new SlotItemHandler(activeInventory, i, 8 + i % 4 * 18, SpiritCompressorLayout.MATERIAL_Y + i / 4 * 18) {
                 @Override public boolean mayPickup(Player player) { return !lockedInput(index); }
             });
-            addSlot(productSlot(activeInventory, 12, 134, 43, server));
+            addSlot(productSlot(activeInventory, 12, 134, SpiritCompressorLayout.SINGLE_Y, server));
         }
-        for (int i = 0; i < 27; i++) addSlot(new Slot(playerInventory, i + 9, 8 + i % 9 * 18, 95 + i / 9 * 18));
-        for (int i = 0; i < 9; i++) addSlot(new Slot(playerInventory, i, 8 + i * 18, 153));
+        for (int i = 0; i < 27; i++) addSlot(new Slot(playerInventory, i + 9, 8 + i % 9 * 18, SpiritCompressorLayout.PLAYER_Y + i / 9 * 18));
+        for (int i = 0; i < 9; i++) addSlot(new Slot(playerInventory, i, 8 + i * 18, SpiritCompressorLayout.HOTBAR_Y));
         // Data indices are 0-5 for the mode values, 6 for xianqiao output, 7 for formed and 8 for
         // reversed, each flag as 1 or 0. set is ignored, so clients cannot change these values.
         // The client copy is a plain 9-slot store that sync fills.
