@@ -97,7 +97,7 @@ public final class SpiritCompressorScreen extends ConfigurationWindowScreen<Spir
     @Override protected void renderMachineBackground(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         VanillaGuiPainter.panel(graphics, leftPos, topPos, imageWidth, imageHeight);
         if(settingsOpen) {
-            int railX = leftPos + imageWidth + 10; graphics.drawString(font, Component.translatable("container.cytenex.reincarnation.faces"), railX, topPos + 36, 0xFF404040, false); graphics.drawString(font, Component.translatable("container.cytenex.reincarnation.switches"), railX, topPos + 112, 0xFF404040, false);
+            int railX = leftPos + imageWidth + 10; graphics.drawString(font, Component.translatable("container.cytenex.reincarnation.faces"), railX, topPos + 36, ConfigurationStyle.TEXT, false); graphics.drawString(font, Component.translatable("container.cytenex.reincarnation.switches"), railX, topPos + 112, ConfigurationStyle.TEXT, false);
         }
         for(Slot slot: menu.slots) VanillaGuiPainter.slot(graphics, leftPos + slot.x, topPos + slot.y, true);
         // The arrow is drawn at a different x depending on direction.
@@ -109,7 +109,7 @@ public final class SpiritCompressorScreen extends ConfigurationWindowScreen<Spir
     }
     @Override protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         // Data index 7 equal to 0 shows "invalid". Any other value shows "formed".
-        graphics.drawString(font, Component.translatable("container.cytenex.spirit_compressor." + (menu.value(7) == 0 ? "invalid" : "formed")), 8, SpiritCompressorLayout.STATUS_Y, 0xFF404040, false);
+        graphics.drawString(font, Component.translatable("container.cytenex.spirit_compressor." + (menu.value(7) == 0 ? "invalid" : "formed")), 8, SpiritCompressorLayout.STATUS_Y, ConfigurationStyle.TEXT, false);
     }
     @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { super.render(graphics, mouseX, mouseY, partialTick); this.renderTooltip(graphics, mouseX, mouseY); }
 }

@@ -71,7 +71,7 @@ public final class WorldShardMinerScreen extends ConfigurationWindowScreen<World
             // topPos + 72.
             final Button button = new FacePreviewButton(railX + index % 3 * 37, this.topPos + 35 + index / 3 * 37, 34,
                     ConfigurationStyle.faceLabel(direction), () -> ItemStack.EMPTY,
-                    () -> this.menu.outputFace(face) ? 0xFF38A85A : 0xFF777777,
+                    () -> this.menu.outputFace(face) ? ConfigurationStyle.ENABLED : ConfigurationStyle.DISABLED,
                     b -> this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, 10 + face));
             button.setTooltip(Tooltip.create(Component.translatable("container.cytenex.reincarnation.face." + face)));
             this.settingsWidgets.add(this.addRenderableWidget(button));
