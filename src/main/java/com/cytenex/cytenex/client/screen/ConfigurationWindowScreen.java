@@ -127,7 +127,7 @@ public abstract class ConfigurationWindowScreen<M extends AbstractContainerMenu>
         int panelLeft = leftPos + imageWidth + 2;
         int panelRight = windowRight();
         Component sideTitle = configurationSideTitle();
-        if (panelRight > panelLeft && mouseX >= panelLeft && mouseX < panelLeft + panelRight - panelLeft
+        if (panelRight > panelLeft && mouseX >= panelLeft && mouseX < panelRight
                 && font.width(sideTitle) > panelRight - panelLeft - 16) {
             graphics.renderTooltip(font, sideTitle, mouseX, mouseY);
         }
