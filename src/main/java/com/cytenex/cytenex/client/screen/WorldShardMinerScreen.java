@@ -12,7 +12,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
@@ -209,7 +208,7 @@ public final class WorldShardMinerScreen extends ConfigurationWindowScreen<World
         final WorldShardMinerStatus status = this.menu.getOperatingStatus();
         // The switch expression must cover every status, so adding a constant without a case here
         // fails to compile.
-        final MutableComponent component = switch (status) {
+        return switch (status) {
             case INACTIVE -> Component.translatable("container.cytenex.treasure_basin.stopped");
             case ACTIVE -> Component.translatable("container.cytenex.world_shard_miner.running",
                     this.menu.getActiveLevel());
@@ -219,6 +218,5 @@ public final class WorldShardMinerScreen extends ConfigurationWindowScreen<World
 
             case CACHE_FULL -> Component.translatable("container.cytenex.treasure_basin.cache_full");
         };
-        return component;
     }
 }
