@@ -1,5 +1,7 @@
 package com.cytenex.cytenex.network;
 
+import com.cytenex.cytenex.locator.ToolLocatorSettings;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +68,7 @@ public record ToolLocatorSync(
 
     public ToolLocatorSync {
         // Both radii must be between 1 and 48.
-        if (radius < 1 || radius > 48 || miningRadius < 1 || miningRadius > 48
+        if (radius < 1 || radius > ToolLocatorSettings.MAX_RADIUS || miningRadius < 1 || miningRadius > ToolLocatorSettings.MAX_RADIUS
                 || targets.size() > 4096)
             throw new IllegalArgumentException("locator packet bounds");
         targets = List.copyOf(targets);

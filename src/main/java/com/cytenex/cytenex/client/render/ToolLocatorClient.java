@@ -2,6 +2,7 @@ package com.cytenex.cytenex.client.render;
 
 import com.cytenex.cytenex.locator.ToolLocatorPermissions;
 import com.cytenex.cytenex.locator.ToolLocatorRules;
+import com.cytenex.cytenex.locator.ToolLocatorSettings;
 import com.cytenex.cytenex.network.ToolLocatorFilterSync;
 import com.cytenex.cytenex.network.ToolLocatorSync;
 
@@ -28,8 +29,8 @@ public final class ToolLocatorClient {
      */
     private static final Map<Long, ToolLocatorSync.Target> TARGETS = new HashMap<>();
     private static ResourceLocation dimension;
-    private static int radius = 32;
-    private static int miningRadius = 16;
+    private static int radius = ToolLocatorSettings.DEFAULT_RADIUS;
+    private static int miningRadius = ToolLocatorSettings.DEFAULT_MINING_RADIUS;
     private static ResourceLocation filterItem;
     private static ResourceLocation lastOffhand;
     private static boolean filterReady;
