@@ -49,7 +49,7 @@ public final class TimeShiftBorderRenderer {
     /**
      * The boost label is computed once when the class loads, using 10 as the argument.
      */
-    private static final int BOOST_MULTIPLIER = TimeShiftTiers.boostMultiplier(10);
+    private static final int BOOST_MULTIPLIER = TimeShiftTiers.boostMultiplier(TimeShiftTiers.DEFAULT_BOOST_LOG2);
     /**
      * Each entry gives a face's outward direction and the rotation that turns text facing +Z
      * towards that direction.
@@ -68,10 +68,10 @@ public final class TimeShiftBorderRenderer {
     /**
      * Indexed by tier 0 to 4. Lookups pass through clampTier before indexing.
      */
-    private static final Style[] TIER_STYLES = new Style[5];
+    private static final Style[] TIER_STYLES = new Style[TimeShiftTiers.COUNT];
 
     static {
-        for (int tier = 0; tier < 5; tier++) {
+        for (int tier = 0; tier < TimeShiftTiers.COUNT; tier++) {
             TIER_STYLES[tier] = new Style(
                     label(TimeShiftTiers.permanentMultiplier(tier)), PERMANENT_COLOR,
                     PERMANENT_RED, PERMANENT_GREEN, PERMANENT_BLUE);
