@@ -104,7 +104,7 @@ public abstract class ConfigurationWindowScreen<M extends AbstractContainerMenu>
 
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0xFF404040, false);
+        graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, ConfigurationStyle.TEXT, false);
     }
 
     @Override
@@ -127,7 +127,7 @@ public abstract class ConfigurationWindowScreen<M extends AbstractContainerMenu>
         int panelLeft = leftPos + imageWidth + 2;
         int panelRight = windowRight();
         Component sideTitle = configurationSideTitle();
-        if (panelRight > panelLeft && mouseX >= panelLeft && mouseX < panelLeft + panelRight - panelLeft
+        if (panelRight > panelLeft && mouseX >= panelLeft && mouseX < panelRight
                 && font.width(sideTitle) > panelRight - panelLeft - 16) {
             graphics.renderTooltip(font, sideTitle, mouseX, mouseY);
         }

@@ -1,6 +1,6 @@
 package com.cytenex.cytenex.client.screen;
 
-import com.cytenex.cytenex.menu.custom.MachineRedstoneMenu;
+import com.cytenex.cytenex.menu.custom.SpiritCompressorLayout;
 import com.cytenex.cytenex.menu.custom.SpiritCompressorMenu;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class SpiritCompressorScreen extends ConfigurationWindowScreen<Spir
         // The title argument is ignored. The shown title always comes from the menu's key.
         super(menu, inventory, Component.translatable(menu.titleKey()));
         this.imageWidth = 176;
-        this.imageHeight = 175;
+        this.imageHeight = SpiritCompressorLayout.HEIGHT;
     }
 
     @Override protected void init() {
@@ -47,7 +47,7 @@ public final class SpiritCompressorScreen extends ConfigurationWindowScreen<Spir
         addRenderableWidget(Button.builder(Component.literal("\u2699"), b -> { settingsOpen = !settingsOpen; refresh(); })
                 .bounds(leftPos + imageWidth - 22, topPos - 20, 20, 20)
                 .tooltip(Tooltip.create(Component.translatable("container.cytenex.reincarnation.settings"))).build());
-        redstone = addRenderableWidget(MachineRedstoneModeButton.create(railX, topPos + 18, (MachineRedstoneMenu) menu));
+        redstone = addRenderableWidget(MachineRedstoneModeButton.create(railX, topPos + 18, menu));
         redstone.setWidth(98); settingsWidgets.add(redstone);
         for (int i = 0; i < SIDE_ORDER.size(); i++) {
             Direction side = SIDE_ORDER.get(i);
@@ -87,7 +87,7 @@ public final class SpiritCompressorScreen extends ConfigurationWindowScreen<Spir
         faceButtons.forEach((side, button) -> { int mode = menu.value(side.ordinal()); button.setAlpha(mode == 0 ? 0.45f : 1f); button.setTooltip(Tooltip.create(Component.translatable("container.cytenex.spirit_compressor.face", Component.translatable("container.cytenex.spirit_compressor.side." + side.ordinal()), Component.translatable("container.cytenex.spirit_compressor.mode." + mode)))); });
         xianqiao.setMessage(Component.translatable(menu.value(6) != 0 ? "container.cytenex.reincarnation.xianqiao_on" : "container.cytenex.reincarnation.xianqiao_off"));
         xianqiao.setAlpha(menu.value(6) != 0 ? 1f : .45f);
-        MachineRedstoneModeButton.refresh(redstone, (MachineRedstoneMenu) menu);
+        MachineRedstoneModeButton.refresh(redstone, menu);
     }
     /**
      * Runs every tick so visibility, labels and colours follow data synced from the server.
@@ -97,19 +97,19 @@ public final class SpiritCompressorScreen extends ConfigurationWindowScreen<Spir
     @Override protected void renderMachineBackground(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         VanillaGuiPainter.panel(graphics, leftPos, topPos, imageWidth, imageHeight);
         if(settingsOpen) {
-            int railX = leftPos + imageWidth + 10; graphics.drawString(font, Component.translatable("container.cytenex.reincarnation.faces"), railX, topPos + 36, 0xFF404040, false); graphics.drawString(font, Component.translatable("container.cytenex.reincarnation.switches"), railX, topPos + 112, 0xFF404040, false);
+            int railX = leftPos + imageWidth + 10; graphics.drawString(font, Component.translatable("container.cytenex.reincarnation.faces"), railX, topPos + 36, ConfigurationStyle.TEXT, false); graphics.drawString(font, Component.translatable("container.cytenex.reincarnation.switches"), railX, topPos + 112, ConfigurationStyle.TEXT, false);
         }
         for(Slot slot: menu.slots) VanillaGuiPainter.slot(graphics, leftPos + slot.x, topPos + slot.y, true);
         // The arrow is drawn at a different x depending on direction.
         int ax = menu.reversed() ? 60 : 94;
-        graphics.fill(leftPos + ax, topPos + 49, leftPos + ax + 21, topPos + 55, 0xFF888888);
+        graphics.fill(leftPos + ax, topPos + SpiritCompressorLayout.ARROW_Y, leftPos + ax + 21, topPos + 55, 0xFF888888);
         // Arrowhead: column i spans y 44+i to 60-i, so it starts 16 px tall and shrinks by 2 px
         // per column.
         for(int i = 0; i < 9; i++) graphics.fill(leftPos + ax + 21 + i, topPos + 44 + i, leftPos + ax + 22 + i, topPos + 60 - i, 0xFF888888);
     }
     @Override protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         // Data index 7 equal to 0 shows "invalid". Any other value shows "formed".
-        graphics.drawString(font, Component.translatable("container.cytenex.spirit_compressor." + (menu.value(7) == 0 ? "invalid" : "formed")), 8, 83, 0xFF404040, false);
+        graphics.drawString(font, Component.translatable("container.cytenex.spirit_compressor." + (menu.value(7) == 0 ? "invalid" : "formed")), 8, SpiritCompressorLayout.STATUS_Y, ConfigurationStyle.TEXT, false);
     }
     @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { super.render(graphics, mouseX, mouseY, partialTick); this.renderTooltip(graphics, mouseX, mouseY); }
 }
