@@ -132,15 +132,15 @@ public final class EnchantmentMachineGameTest {
     private static RuinMachine machine(GameTestHelper helper) {
         // This returns the core at CORE. The assertion only fails the test when no block entity is
         // found there.
-        MiniatureImmortalRuinBlockEntity ruin = (MiniatureImmortalRuinBlockEntity) helper.getBlockEntity(CORE);
+        MiniatureImmortalRuinBlockEntity ruin = helper.getBlockEntity(CORE);
         helper.assertTrue(ruin != null, "the miniature ruin core must exist in the shell");
         return ruin.machine();
     }
 
     private static ItemStackHandler enchanterInventory(GameTestHelper helper, int index) {
-        MiniatureImmortalRuinBlockEntity ruin = (MiniatureImmortalRuinBlockEntity) helper.getBlockEntity(CORE);
+        MiniatureImmortalRuinBlockEntity ruin = helper.getBlockEntity(CORE);
         helper.assertTrue(ruin != null, "the miniature ruin core must exist in the shell");
-        return (ItemStackHandler) ruin.machineInventories().get(index);
+        return ruin.machineInventories().get(index);
     }
 
     // ========== Formation ==========

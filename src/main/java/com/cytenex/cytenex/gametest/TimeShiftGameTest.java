@@ -269,7 +269,7 @@ public final class TimeShiftGameTest {
             GameTestHelper helper, BlockPos pos, int staffTier, int realmMultiplier, int externalTicks) {
         helper.setBlock(pos, Blocks.FURNACE);
         BlockPos absolute = helper.absolutePos(pos);
-        AbstractFurnaceBlockEntity furnace = (AbstractFurnaceBlockEntity) helper.getBlockEntity(pos);
+        AbstractFurnaceBlockEntity furnace = helper.getBlockEntity(pos);
         TimeShiftStore store = TimeShiftStore.get(helper.getLevel());
         try {
             // Slot 0 is the input and slot 1 the fuel.
@@ -404,7 +404,7 @@ public final class TimeShiftGameTest {
         helper.setBlock(TARGET, Blocks.FURNACE);
         BlockPos absolute = helper.absolutePos(TARGET);
         helper.runAtTickTime(2L, () -> {
-            AbstractFurnaceBlockEntity furnace = (AbstractFurnaceBlockEntity) helper.getBlockEntity(TARGET);
+            AbstractFurnaceBlockEntity furnace = helper.getBlockEntity(TARGET);
             furnace.setItem(0, new ItemStack(Items.RAW_IRON, 8));
             furnace.setItem(1, new ItemStack(Items.COAL, 8));
             TimeShiftStore.get(helper.getLevel()).put(absolute, TimeShiftEntry.permanent(3));
@@ -412,7 +412,7 @@ public final class TimeShiftGameTest {
         // Between tick 2 and tick 42 the furnace sees 40 ticks at 16x, about 640 ticks, which is
         // more than one 200-tick smelt.
         helper.runAtTickTime(42L, () -> {
-            AbstractFurnaceBlockEntity furnace = (AbstractFurnaceBlockEntity) helper.getBlockEntity(TARGET);
+            AbstractFurnaceBlockEntity furnace = helper.getBlockEntity(TARGET);
             TimeShiftEntry record = TimeShiftStore.get(helper.getLevel()).get(absolute);
             // Tier 3 is the 16x tier.
             helper.assertTrue(record != null && record.tier() == 3, "the staff record must be the applied 16x tier");
@@ -442,7 +442,7 @@ public final class TimeShiftGameTest {
         BlockPos absolute = helper.absolutePos(TARGET);
         TimeShiftStore store = TimeShiftStore.get(helper.getLevel());
         helper.runAtTickTime(2L, () -> {
-            AbstractFurnaceBlockEntity furnace = (AbstractFurnaceBlockEntity) helper.getBlockEntity(TARGET);
+            AbstractFurnaceBlockEntity furnace = helper.getBlockEntity(TARGET);
             furnace.setItem(0, new ItemStack(Items.RAW_IRON, 12));
             furnace.setItem(1, new ItemStack(Items.COAL, 12));
             // Tier 4 with the boosted flag set, expiring 60 seconds from now, so the boost
@@ -485,7 +485,7 @@ public final class TimeShiftGameTest {
         BlockPos absolute = helper.absolutePos(TARGET);
         TimeShiftStore store = TimeShiftStore.get(helper.getLevel());
         helper.runAtTickTime(2L, () -> {
-            AbstractFurnaceBlockEntity furnace = (AbstractFurnaceBlockEntity) helper.getBlockEntity(TARGET);
+            AbstractFurnaceBlockEntity furnace = helper.getBlockEntity(TARGET);
             furnace.setItem(0, new ItemStack(Items.RAW_IRON, 12));
             furnace.setItem(1, new ItemStack(Items.COAL, 12));
             store.put(absolute, new TimeShiftEntry(4, true, System.currentTimeMillis() + 60_000L));
@@ -514,7 +514,7 @@ public final class TimeShiftGameTest {
         BlockPos absolute = helper.absolutePos(TARGET);
         TimeShiftStore store = TimeShiftStore.get(helper.getLevel());
         helper.runAtTickTime(2L, () -> {
-            AbstractFurnaceBlockEntity furnace = (AbstractFurnaceBlockEntity) helper.getBlockEntity(TARGET);
+            AbstractFurnaceBlockEntity furnace = helper.getBlockEntity(TARGET);
             furnace.setItem(0, new ItemStack(Items.RAW_IRON, 16));
             furnace.setItem(1, new ItemStack(Items.COAL, 16));
             store.put(absolute, new TimeShiftEntry(4, true, System.currentTimeMillis() + 60_000L));
@@ -548,7 +548,7 @@ public final class TimeShiftGameTest {
         helper.setBlock(TARGET, Blocks.FURNACE);
         BlockPos absolute = helper.absolutePos(TARGET);
         helper.runAtTickTime(2L, () -> {
-            AbstractFurnaceBlockEntity furnace = (AbstractFurnaceBlockEntity) helper.getBlockEntity(TARGET);
+            AbstractFurnaceBlockEntity furnace = helper.getBlockEntity(TARGET);
             furnace.setItem(0, new ItemStack(Items.RAW_IRON, 12));
             furnace.setItem(1, new ItemStack(Items.COAL, 12));
             // The extra pass runs inside an open realm scope. The scope is closed before the
@@ -582,7 +582,7 @@ public final class TimeShiftGameTest {
         BlockPos absolute = helper.absolutePos(TARGET);
         TimeShiftStore store = TimeShiftStore.get(helper.getLevel());
         helper.runAtTickTime(2L, () -> {
-            AbstractFurnaceBlockEntity furnace = (AbstractFurnaceBlockEntity) helper.getBlockEntity(TARGET);
+            AbstractFurnaceBlockEntity furnace = helper.getBlockEntity(TARGET);
             furnace.setItem(0, new ItemStack(Items.RAW_IRON, 8));
             furnace.setItem(1, new ItemStack(Items.COAL, 8));
             store.put(absolute, new TimeShiftEntry(4, true, System.currentTimeMillis() + 60_000L));

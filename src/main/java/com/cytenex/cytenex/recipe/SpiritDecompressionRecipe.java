@@ -71,11 +71,10 @@ public final class SpiritDecompressionRecipe extends AbstractCookingRecipe {
 
     public static final class Serializer implements RecipeSerializer<SpiritDecompressionRecipe> {
         /**
-         * Reuses the vanilla cooking serializer with a default cooking time of 1. The cast through
-         * a wildcard lets its type stand as this recipe's.
+         * Reuses the vanilla cooking serializer with a default cooking time of 1.
          */
         private static final RecipeSerializer<SpiritDecompressionRecipe> BASE =
-                (RecipeSerializer<SpiritDecompressionRecipe>) (RecipeSerializer<?>) new SimpleCookingSerializer<>(SpiritDecompressionRecipe::new, 1);
+                new SimpleCookingSerializer<>(SpiritDecompressionRecipe::new, 1);
 
         /**
          * Data shape is input_count (1..64), the plain cooking recipe nested under "recipe", and

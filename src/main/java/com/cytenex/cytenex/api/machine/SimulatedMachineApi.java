@@ -9,7 +9,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class SimulatedMachineApi {
@@ -27,7 +26,7 @@ public final class SimulatedMachineApi {
                         BlockTags.create(ResourceLocation.parse(selector.substring(1))));
             }
             ResourceLocation id = ResourceLocation.parse(selector);
-            return new SimulatedSpiritFieldCropCatalog.SubstrateRule((Block) BuiltInRegistries.BLOCK.getOptional(id)
+            return new SimulatedSpiritFieldCropCatalog.SubstrateRule(BuiltInRegistries.BLOCK.getOptional(id)
                     .orElseThrow(() -> new IllegalArgumentException("unknown substrate " + id)), null);
         }).toList();
         SimulatedSpiritFieldCropCatalog.register(seed, new SimulatedSpiritFieldCropCatalog.Entry(crop, rules));
