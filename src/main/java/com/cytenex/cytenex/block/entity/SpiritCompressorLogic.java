@@ -531,7 +531,7 @@ public final class SpiritCompressorLogic implements RuinMachine {
         int[] saved = tag.getIntArray("CompressorFaces");
         for (int i = 0; i < 6; i++) {
             // Out-of-range modes are clamped and missing faces default to CLOSED.
-            faces[i] = i < saved.length ? Math.max(0, Math.min(ACTIVE_PUSH, saved[i])) : CLOSED;
+            faces[i] = i < saved.length ? Math.max(CLOSED, Math.min(ACTIVE_PUSH, saved[i])) : CLOSED;
         }
         xianqiao = tag.getBoolean("CompressorXianqiao");
         owner = tag.hasUUID("CompressorOwner") ? tag.getUUID("CompressorOwner") : null;

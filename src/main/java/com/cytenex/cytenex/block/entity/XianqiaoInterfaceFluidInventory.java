@@ -23,14 +23,14 @@ final class XianqiaoInterfaceFluidInventory implements IFluidHandler {
 
     @Override
     public @NotNull FluidStack getFluidInTank(int tank) {
-        return tank >= 0 && tank < 9
+        return tank >= 0 && tank < XianqiaoInterfaceInventory.BUFFERS
                 ? resources.getBufferedFluid(tank) : FluidStack.EMPTY;
     }
 
     @Override
     public int getTankCapacity(int tank) {
         // Every tank reports the same target limit.
-        return tank >= 0 && tank < 9
+        return tank >= 0 && tank < XianqiaoInterfaceInventory.BUFFERS
                 ? resources.getFluidTargetLimitMb() : 0;
     }
 
@@ -62,7 +62,7 @@ final class XianqiaoInterfaceFluidInventory implements IFluidHandler {
         }
         // Drains from the first non-empty tank and only that fluid, so one call never returns a
         // mix of fluids.
-        for (int tank = 0; tank < 9; tank++) {
+        for (int tank = 0; tank < XianqiaoInterfaceInventory.BUFFERS; tank++) {
             FluidStack buffered = resources.getBufferedFluid(tank);
             if (!buffered.isEmpty()) {
                 return resources.drainFluid(buffered, maxDrain, action == FluidAction.SIMULATE);
