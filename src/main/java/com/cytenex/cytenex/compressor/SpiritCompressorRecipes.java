@@ -161,9 +161,9 @@ public final class SpiritCompressorRecipes {
         }
         // Sorting by id string keeps the order the same across reloads. Entries appended below are
         // not part of this sort.
-        entries.sort(java.util.Comparator.comparing(entry -> entry.id().toString()));
+        entries.sort(Comparator.comparing(entry -> entry.id().toString()));
         for (var source : SourceDefinitions.snapshot().definitions().values().stream()
-                .sorted(java.util.Comparator.comparing(definition -> definition.id().toString()))
+                .sorted(Comparator.comparing(definition -> definition.id().toString()))
                 .toList()) {
             if (source.fluid() || source.free() || !SourceDefinitions.outputExists(source)) {
                 continue;

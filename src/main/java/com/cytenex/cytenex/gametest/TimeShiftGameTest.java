@@ -147,7 +147,7 @@ public final class TimeShiftGameTest {
                 "test_source", ResourceLocation.withDefaultNamespace("cobblestone"), false, 5L, 64L);
         com.refinedmods.refinedstorage.api.resource.ResourceKey yuan =
                 com.refinedmods.refinedstorage.common.support.resource.ItemResource.ofItemStack(
-                        new net.minecraft.world.item.ItemStack(Items.COBBLESTONE));
+                        new ItemStack(Items.COBBLESTONE));
         java.util.List<com.refinedmods.refinedstorage.api.resource.ResourceAmount> inputs =
                 java.util.List.of(new com.refinedmods.refinedstorage.api.resource.ResourceAmount(
                         yuan, 15L));

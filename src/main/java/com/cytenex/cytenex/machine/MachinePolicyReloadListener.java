@@ -36,7 +36,7 @@ public final class MachinePolicyReloadListener extends SimpleJsonResourceReloadL
     protected void apply(Map<ResourceLocation, JsonElement> resources, ResourceManager manager, ProfilerFiller profiler) {
         Map<ResourceLocation, MachinePolicyApi.Rule> rules = new LinkedHashMap<>(MachinePolicyApi.registeredDefaults());
         resources.entrySet().stream()
-                .sorted(java.util.Map.Entry.comparingByKey(Comparator.comparing(ResourceLocation::toString)))
+                .sorted(Map.Entry.comparingByKey(Comparator.comparing(ResourceLocation::toString)))
                 .forEach(entry -> {
                     try {
                         JsonObject json = entry.getValue().getAsJsonObject();
