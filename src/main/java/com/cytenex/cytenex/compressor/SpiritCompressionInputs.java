@@ -62,8 +62,7 @@ public final class SpiritCompressionInputs {
 		for (var slot = 0; slot < slots; slot++) residual[0][slot + 1] = stock[slot];
 		for (var requirement = 0; requirement < requirements.size(); requirement++) {
 			final var current = requirements.get(requirement);
-			final long demand;
-			demand = Math.multiplyExact(current.count(), multiplier);
+			final long demand = Math.multiplyExact(current.count(), multiplier);
 			total = Math.addExact(total, demand);
 			final var node = slots + requirement + 1;
 			residual[node][sink] = demand;
