@@ -198,12 +198,12 @@ public final class EnchantmentMachineGameTest {
             helper.assertTrue(EnchantmentStackRules.enchantments(product).getLevel(holder(helper, Enchantments.UNBREAKING)) == 2,
                     "the merged set keeps the other book's enchantment");
             helper.assertTrue(inventory.getStackInSlot(0).getCount() == 1 && inventory.getStackInSlot(1).getCount() == 1,
-                    "RULING 2: the material is still in the input slots while the product is uncollected");
+                    "the material is still in the input slots while the product is uncollected");
             // The machine must not lock the inputs while a product waits, because the later insert
             // into slot 2 depends on an editable row.
-            helper.assertTrue(!machine.inputsLocked(), "RULING 4: the material row stays editable");
+            helper.assertTrue(!machine.inputsLocked(), "the material row stays editable");
 
-            // RULING 4: a later, higher level raises the same uncollected product.
+            // A later, higher level raises the same uncollected product.
             Map<ResourceKey<Enchantment>, Integer> third = new LinkedHashMap<>();
             third.put(Enchantments.UNBREAKING, 5);
             // This goes into slot 2 on the same tick, with the product still uncollected.
@@ -212,7 +212,7 @@ public final class EnchantmentMachineGameTest {
             inventory.insertItem(2, enchantedBook(helper, third), false);
             ItemStack refreshed = inventory.getStackInSlot(COMPRESSOR_OUTPUT);
             helper.assertTrue(EnchantmentStackRules.enchantments(refreshed).getLevel(holder(helper, Enchantments.UNBREAKING)) == 5,
-                    "RULING 4: a later material raises the uncollected product's level");
+                    "a later material raises the uncollected product's level");
 
             // Taking the product pays the deferred material cost.
             ItemStack taken = inventory.extractItem(COMPRESSOR_OUTPUT, 1, false);
@@ -245,9 +245,9 @@ public final class EnchantmentMachineGameTest {
             // product.
             machine.settlePending();
             helper.assertTrue(inventory.getStackInSlot(COMPRESSOR_OUTPUT).isEmpty(),
-                    "RULING 5: a shift-click take must not put the product back");
+                    "a shift-click take must not put the product back");
             helper.assertTrue(inventory.getStackInSlot(0).isEmpty(),
-                    "RULING 5: and it still pays the material cost once");
+                    "and it still pays the material cost once");
             helper.assertTrue(!taken.isEmpty(), "the player keeps the taken product");
             helper.succeed();
         });
@@ -362,7 +362,7 @@ public final class EnchantmentMachineGameTest {
             ItemStackHandler inventory = machine(helper).activeInventory();
             ItemStack product = inventory.getStackInSlot(COMPRESSOR_OUTPUT);
             helper.assertTrue(product.is(Items.IRON_SWORD),
-                    "RULING 1: the carrier is the lowest non-book item, never the book");
+                    "the carrier is the lowest non-book item, never the book");
             helper.assertTrue(EnchantmentStackRules.enchantments(product).getLevel(holder(helper, Enchantments.MENDING)) == 1
                             && EnchantmentStackRules.enchantments(product).getLevel(holder(helper, Enchantments.KNOCKBACK)) == 2,
                     "the carrier receives every merged enchantment");
@@ -394,9 +394,9 @@ public final class EnchantmentMachineGameTest {
             // This covers slots 4 to 12. A book carrier is spent, so nothing may follow the split
             // books.
             for (int slot = DECOMPRESSOR_OUTPUT + 3; slot <= COMPRESSOR_OUTPUT; slot++) {
-                // RULING 3: the spent book carrier is consumed; it is never returned.
+                // The spent book carrier is consumed; it is never returned.
                 helper.assertTrue(inventory.getStackInSlot(slot).isEmpty(),
-                        "RULING 3: the spent book carrier is NOT returned (slot " + slot + ")");
+                        "the spent book carrier is NOT returned (slot " + slot + ")");
             }
             // Taking a split book pays the one input item.
             inventory.extractItem(DECOMPRESSOR_OUTPUT, 1, false);
@@ -431,7 +431,7 @@ public final class EnchantmentMachineGameTest {
         });
     }
 
-    // ========== RULING 3 teardown ==========
+    // ========== Teardown ==========
 
     @GameTest(template = "empty", timeoutTicks = 600)
     public static void teardownVoidsTheUncollectedProductAndKeepsTheMaterial(GameTestHelper helper) {
@@ -452,10 +452,10 @@ public final class EnchantmentMachineGameTest {
             // since the machine is no longer formed.
             ItemStackHandler inventory = enchanterInventory(helper, ENCHANTER_COMPRESSION_INVENTORY);
             helper.assertTrue(inventory.getStackInSlot(COMPRESSOR_OUTPUT).isEmpty(),
-                    "RULING 3 teardown: the uncollected product is voided, not kept");
+                    "teardown: the uncollected product is voided, not kept");
             // The material keeps its count of 1. A voided product must not charge its inputs.
             helper.assertTrue(inventory.getStackInSlot(0).getCount() == 1,
-                    "RULING 3 teardown: the material stays in the machine and is never charged");
+                    "teardown: the material stays in the machine and is never charged");
             ItemStackHandler decompression = enchanterInventory(helper, ENCHANTER_DECOMPRESSION_INVENTORY);
             for (int slot = 0; slot < decompression.getSlots(); slot++) {
                 helper.assertTrue(decompression.getStackInSlot(slot).isEmpty(),
