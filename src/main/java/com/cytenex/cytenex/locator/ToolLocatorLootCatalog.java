@@ -106,7 +106,7 @@ public final class ToolLocatorLootCatalog {
         Builder(MinecraftServer server) {
             this.server=server;
             // bit 8 of the state mask marks ore blocks
-            for(Block block:BuiltInRegistries.BLOCK) if((ToolLocatorRules.stateMask(block.defaultBlockState())&8)!=0) {
+            for(Block block:BuiltInRegistries.BLOCK) if((ToolLocatorRules.stateMask(block.defaultBlockState())&ToolLocatorRules.ORE)!=0) {
                 var key=block.getLootTable();
                 // Blocks without a loot table share this id, which the index leaves out of table
                 // grouping.

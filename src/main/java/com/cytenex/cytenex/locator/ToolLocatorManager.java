@@ -353,8 +353,8 @@ public final class ToolLocatorManager {
                 return !window.containsChunk (p.x, p.z);
             });
             ArrayList<LevelChunk> loaded = new ArrayList<>();
-            for (int x = centre.x - 3; x <= centre.x + 3; x++)
-                for (int z = centre.z - 3; z <= centre.z + 3; z++) {
+            for (int x = centre.x - ToolLocatorSettings.CACHE_CHUNKS; x <= centre.x + ToolLocatorSettings.CACHE_CHUNKS; x++)
+                for (int z = centre.z - ToolLocatorSettings.CACHE_CHUNKS; z <= centre.z + ToolLocatorSettings.CACHE_CHUNKS; z++) {
                     long key = ChunkPos.asLong(x, z);
                     watches.add(key);
                     if (!chunks.containsKey(key) && !jobs.containsKey(key)) {

@@ -7,7 +7,7 @@ public record ToolLocatorWindow(int x, int z) {
      * overflowing near int limits.
      */
     public boolean containsChunk(int chunkX, int chunkZ) {
-        return Math.abs((long) chunkX - x) <= 3L
-                && Math.abs((long) chunkZ - z) <= 3L;
+        return Math.abs((long) chunkX - x) <= ToolLocatorSettings.CACHE_CHUNKS
+                && Math.abs((long) chunkZ - z) <= ToolLocatorSettings.CACHE_CHUNKS;
     }
 }
