@@ -56,7 +56,7 @@ public final class TimeShiftMachines {
     public static int combine(int shift, int bonus) {
         // Multiplied in long. For example, 65536 * 65536 = 2^32 overflows int, so it saturates to
         // Integer.MAX_VALUE.
-        long product = (long) Math.max(1, shift) * (long) Math.max(1, bonus);
+        long product = (long) Math.max(1, shift) * Math.max(1, bonus);
         return (int) Math.min(Integer.MAX_VALUE, product);
     }
 }
