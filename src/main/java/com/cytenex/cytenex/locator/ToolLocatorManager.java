@@ -248,7 +248,6 @@ public final class ToolLocatorManager {
         STATE_MASKS.clear();
         ToolLocatorLootCatalog.clear();
         appliedGeneration = -1L;
-        watching = false;
         dirtyStart = 0;
     }
 
