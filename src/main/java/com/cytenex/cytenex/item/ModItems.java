@@ -4,7 +4,6 @@ import com.cytenex.cytenex.item.custom.ImmortalArtifactItem;
 import com.cytenex.cytenex.item.custom.SpiritStaffItem;
 import com.cytenex.cytenex.block.ModBlocks;
 
-import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.BlockItem;
 import com.cytenex.cytenex.item.custom.AscensionDanItem;
 import com.cytenex.cytenex.item.custom.ImmortalYuanItem;
