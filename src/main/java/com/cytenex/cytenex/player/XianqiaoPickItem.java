@@ -4,6 +4,7 @@ import com.cytenex.cytenex.api.storage.terminal.TerminalEntryKey;
 import com.cytenex.cytenex.api.storage.terminal.TerminalStorageAction;
 
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 
 /** Moves a stack from Xianqiao storage into the selected hotbar slot. */
@@ -16,7 +17,7 @@ public final class XianqiaoPickItem {
         // Needs stage 6 or above and a hotbar slot from 0 to 8. The container must have at least
         // 36 slots because both relocation passes scan slots 0 to 35.
         if (data.getStage() < 6 || selected < 0 || selected >= 9
-                || inventory.getContainerSize() < 36 || target == null
+                || inventory.getContainerSize() < Inventory.INVENTORY_SIZE || target == null
                 || target.isEmpty()) {
             return false;
         }
@@ -45,7 +46,7 @@ public final class XianqiaoPickItem {
             // The displaced stack is relocated in order: merged into matching stacks, then placed
             // into empty slots, then returned to storage.
             inventory.setItem(selected, ItemStack.EMPTY);
-            for (int slot = 0; slot < 36 && !previous.isEmpty(); slot++) {
+            for (int slot = 0; slot < Inventory.INVENTORY_SIZE && !previous.isEmpty(); slot++) {
                 if (slot == selected) {
                     continue;
                 }
@@ -59,7 +60,7 @@ public final class XianqiaoPickItem {
                     previous.shrink(move);
                 }
             }
-            for (int slot = 0; slot < 36 && !previous.isEmpty(); slot++) {
+            for (int slot = 0; slot < Inventory.INVENTORY_SIZE && !previous.isEmpty(); slot++) {
                 if (slot == selected || !inventory.getItem(slot).isEmpty()) {
                     continue;
                 }
