@@ -62,7 +62,7 @@ public final class TimeShiftTiers {
     }
 
     /** Inverse of {@link #permanentMultiplier}; unknown multipliers map to the lowest tier. */
-    public static int tierOfLabel(int multiplier) {
+    public static int tierOfMultiplier(int multiplier) {
         for (int tier = MIN_TIER; tier <= MAX_TIER; tier++) {
             // For example, 8 maps to tier 2, while 1024 matches no tier and falls back to 0.
             if (permanentMultiplier(tier) == multiplier) return tier;
